@@ -1,0 +1,240 @@
+package com.selviria.musictime;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import io.paperdb.Paper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/* This Fragment displays a '+' button and a label to create new playlists, and below them a
+   listView of all existing playlists. When a playlist is pressed, it is opened in
+   EditPlayListActivity.       */
+
+public class PlaylistFragment extends android.support.v4.a.i {
+    ListView listView;
+    GenreListener host;
+    private EditText nameInput;
+    private ImageButton addButton;
+    private TextView newPlaylistLabel;
+    private ImageButton editButton;
+
+    ArrayList<String> playlistNames = new ArrayList<String>();
+
+
+    public PlaylistFragment() {
+    }
+
+    // Builds the fragment's view
+    @Override
+    public View a(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
+        // Zeroes the shared AppState counters each time this view is built, so a total left at 1
+        // cannot trigger the tab switch in s() later.
+        AppState.getInstance().count = 0;
+        AppState.getInstance().position = 0;
+        AppState.getInstance().total = 0;
+
+
+        View view = inflater.inflate(R.layout.fragment_playlist, container, false);
+
+        // The cast throws ClassCastException unless k() returns an object that implements
+        // GenreListener.
+        host = (GenreListener) k();
+
+        addButton = (ImageButton) view.findViewById(R.id.imageButtonAddList);
+        newPlaylistLabel = (TextView) view.findViewById(R.id.textViewNewList);
+        nameInput = (EditText) view.findViewById(R.id.editTextDialogUserInput);
+        editButton = (ImageButton) view.findViewById(R.id.imgBtnEdit);
+        listView = (ListView) view.findViewById(R.id.listView);
+        new SongHolder();
+
+
+        addButton.setOnClickListener(new ImageButton.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+                showNewPlaylistDialog(container);
+            }
+        });
+
+        newPlaylistLabel.setOnClickListener(new TextView.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                showNewPlaylistDialog(container);
+
+            }
+        });
+
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                // Refills playlistNames, the list the current adapter reads, before the clicked
+                // name is looked up.
+                loadPlaylists(k().getApplicationContext());
+                // Each item is a Paper key, which is also the playlist name.
+                String key = (String) listView.getItemAtPosition(position);
+
+
+                Intent intent = new Intent(k().getApplicationContext(), EditPlayListActivity.class);
+                // EditPlayListActivity reads the playlist name from the "key" extra.
+                intent.putExtra("key", key);
+                a(intent, 100);
+
+
+            }
+        });
+
+        return view;
+    }
+
+    // Receives the result of EditPlayListActivity
+    @Override
+    public void a(int requestCode, int resultCode, Intent data) {
+        super.a(requestCode, resultCode, data);
+        // This tests the result code, not the request code, against 100. On that result the host
+        // selects the saved tab index and the pager moves to page 3.
+        if (resultCode == 100) {
+
+            int c = AppState.getInstance().tabIndex;
+            host.selectIndex(c);
+            ViewPager pager = (ViewPager) k().findViewById(R.id.pager);
+            pager.setCurrentItem(3);
+
+        }
+    }
+
+    @Override
+    public void a(Activity activity) {
+        super.a(activity);
+        host = (GenreListener) activity;
+    }
+
+    @Override
+    public void a(View view, Bundle savedInstanceState) {
+        super.a(view, savedInstanceState);
+
+        // Names must be loaded before the adapter is built, because the adapter is given the
+        // playlistNames list itself.
+        loadPlaylists(k());
+
+        PlaylistAdapter customPlaylistAdapter = new PlaylistAdapter(k(), playlistNames);
+
+        //listView with all Available Playlists
+        listView = (ListView) k().findViewById(R.id.listView);
+        listView.setAdapter(customPlaylistAdapter);
+
+
+    }
+
+    //Creates a prompt for the '+' button used for Playlist Creation
+    public void showNewPlaylistDialog(final ViewGroup container) {
+        LayoutInflater layoutInflater = LayoutInflater.from(k());
+        View promptView = layoutInflater.inflate(R.layout.prompts, container, false);
+
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(k());
+        alertDialogBuilder.setView(promptView);
+
+        final EditText input = (EditText) promptView.findViewById(R.id.editTextDialogUserInput);
+
+        // setup a dialog window
+        alertDialogBuilder.setCancelable(false).setPositiveButton("OK", new DialogInterface.OnClickListener() {
+
+            public void onClick(DialogInterface dialog, int id) {
+                createPlaylist(input.getText().toString());
+            }
+        }).setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
+            public void onClick(DialogInterface dialog, int id) {
+                dialog.cancel();
+            }
+        });
+
+        // create an alert dialog
+        final AlertDialog dialog = alertDialogBuilder.create();
+        // Shows the keyboard as soon as the dialog opens, so the name can be typed at once.
+        dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
+        input.setOnKeyListener(new View.OnKeyListener() {
+            @Override
+            public boolean onKey(View v, int keyCode, KeyEvent event) {
+                // Pressing Enter creates the playlist and closes the dialog without needing OK.
+                if ((keyCode == KeyEvent.KEYCODE_ENTER)) {
+                    createPlaylist(input.getText().toString());
+                    dialog.cancel();
+                }
+                return true;
+            }
+        });
+        dialog.show();
+
+
+    }
+
+    public void loadPlaylists(Context context) {
+
+        System.gc();
+        System.out.println(">>>>>>>  CREATING AND DISPLAYING LIST OF ALL CREATED PLAYLIST  <<<<<<");
+        // Every key in Paper's default book counts as a playlist. The same list instance is
+        // cleared and refilled, so adapters that hold it see the new names.
+        playlistNames.clear();
+
+        List<String> playlists = Paper.book().getAllKeys();
+        playlistNames.clear();
+        playlistNames.addAll(playlists);
+
+
+    }
+
+    public void createPlaylist(String playlistName) {
+        // Null and empty names are ignored, but a name of only spaces is accepted. Writing a name
+        // that already exists replaces that playlist with an empty list.
+        if (playlistName != null && playlistName.length() > 0) {
+            Paper.book().write(playlistName, new ArrayList<Track>());
+            loadPlaylists(k());
+            PlaylistAdapter playlistAdapter = new PlaylistAdapter(k(), playlistNames);
+            listView = (ListView) k().findViewById(R.id.listView);
+            listView.setAdapter(playlistAdapter);
+        }
+    }
+
+    // Refreshes the playlists each time the fragment comes back
+    @Override
+    public void s() {
+        super.s();
+        AppState.getInstance().mode = 1;
+        loadPlaylists(k());
+        PlaylistAdapter playlistAdapter = new PlaylistAdapter(k(), playlistNames);
+        listView = (ListView) k().findViewById(R.id.listView);
+        listView.setAdapter(playlistAdapter);
+
+        AppState.getInstance().count = 0;
+
+        // total == 1 works as a one-shot flag. It is cleared before the switch, so the jump to
+        // page 3 happens only once.
+        if (AppState.getInstance().total == 1) {
+            AppState.getInstance().total = 0;
+
+            int c = AppState.getInstance().tabIndex;
+            host.selectIndex(c);
+            ViewPager pager = (ViewPager) k().findViewById(R.id.pager);
+            pager.setCurrentItem(3);
+        }
+
+
+    }
+
+}

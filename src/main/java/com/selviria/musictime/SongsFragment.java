@@ -1,0 +1,742 @@
+package com.selviria.musictime;
+
+import a.af;
+import a.x;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v4.a.i;
+import android.support.v4.view.ViewPager;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.AdapterView;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.SearchView;
+import android.widget.TextView;
+
+import com.selviria.musictime.api.ApiClient;
+import com.selviria.musictime.api.Genres;
+import com.selviria.musictime.api.SoundCloudService;
+import com.selviria.musictime.model.TrackPage;
+
+import d.h_2;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+
+/**
+ * Shows one row per genre, with "Trending Music" first. Tapping a row passes that genre to the
+ * GenreListener and turns the pager to page 0. Row images start as a bundled placeholder and are
+ * replaced as network responses arrive.
+ */
+public class SongsFragment extends i {
+    ListView songList;
+	SearchView searchView;
+	SongsAdapter songAdapter;
+    GenreListener genreListener;
+
+    /**
+     * Each field holds the cover URL chosen for one genre. Positions 1 to 25 of coverImages take
+     * them in genreTitles order. A field stays null until its genre's response is handled.
+     */
+    String alternativeRockImage;
+    String ambientImage;
+    String classicalImage;
+    String countryImage;
+    String danceEdmImage;
+    String discoImage;
+    String dubstepImage;
+    String electronicImage;
+    String folkImage;
+    String hipHopImage;
+    String houseImage;
+    String indieImage;
+    String jazzBluesImage;
+    String latinImage;
+    String metalImage;
+    String pianoImage;
+    String popImage;
+    String rbSoulImage;
+    String reggaeImage;
+    String rockImage;
+    String soundtrackImage;
+    String techImage;
+    String tranceImage;
+    String trapImage;
+    String worldImage;
+
+    /**
+     * These arrays are rebuilt on every refresh; index i in each matches row i of songMaps and
+     * genreTitles.
+     */
+    String[] streamUrls;
+    String[] coverImages;
+
+	String[] titles;
+	String[] usernames;
+	String[] albums;
+	List<Track> songs;
+	List<String> searchTexts;
+	
+	public ArrayList<HashMap<String, String>> songMaps = new ArrayList<>();
+    /**
+     * genreKeys and genreTitles are parallel lists: index i of each names the same genre, and
+     * index 0 is the trending entry. The click handler maps a title to its key by index, so both
+     * lists need the same order and length (26).
+     */
+    List<String> genreKeys = new ArrayList<>();
+    List<String> genreTitles = new ArrayList<>();
+
+	/**
+	 * songsListRockStation gets one map per handled genre response, with keys "genero" and
+	 * "imagencancion". songsListPopular gets one map per titled popular track.
+	 */
+	ArrayList<HashMap<String, String>> songsListRockStation = new ArrayList<>();
+    ArrayList<HashMap<String, String>> songsListPopular = new ArrayList<>();
+
+	/**
+	 * Starts at -1 so that the first genre response, after its increment, reads position 0.
+	 */
+	int currentGenreIndex;
+	
+	private void hideKeyboard() {
+		// Hide the keyboard only if a view has focus
+		View view = k().getCurrentFocus();
+		if (view != null) {
+			InputMethodManager inputManager = (InputMethodManager) k()
+					.getSystemService(Context.INPUT_METHOD_SERVICE);
+			// HIDE_NOT_ALWAYS leaves the keyboard up if it was shown with SHOW_FORCED.
+			inputManager.hideSoftInputFromWindow(view.getWindowToken(),
+					InputMethodManager.HIDE_NOT_ALWAYS);
+		}
+	}
+	
+	
+    /**
+     * Inflates the list, fills every genre row with a placeholder image and starts both network
+     * loads. It then wires the search and click handlers and resets the shared page index to 0.
+     */
+    @Override
+	public View a(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+
+        AppState.getInstance().pageIndex = 0;
+        View view = inflater.inflate(R.layout.fragment_songs, container,
+				false);
+
+        // Throws ClassCastException unless the object from k() implements GenreListener.
+        genreListener = (GenreListener)k();
+
+        ArrayList<HashMap<String, String>> songsList = new ArrayList<>();
+
+        genreTitles.add("Trending Music");
+        genreTitles.add("Alternative Rock");
+        genreTitles.add("Ambient");
+        genreTitles.add("Classical");
+        genreTitles.add("Country");
+        genreTitles.add("Dance & EDM");
+        genreTitles.add("Disco");
+        genreTitles.add("Dubstep");
+        genreTitles.add("Electronic");
+        genreTitles.add("Folk");
+        genreTitles.add("Hip Hop & Rap");
+        genreTitles.add("House");
+        genreTitles.add("Indie");
+        genreTitles.add("Jazz");
+        genreTitles.add("Latin");
+        genreTitles.add("Metal");
+        genreTitles.add("Piano");
+        genreTitles.add("Pop");
+        genreTitles.add("R&B & Soul");
+        genreTitles.add("Reggae");
+        genreTitles.add("Rock");
+        genreTitles.add("Soundtrack");
+        genreTitles.add("Techno");
+        genreTitles.add("Trance");
+        genreTitles.add("Trap");
+        genreTitles.add("World");
+
+        // Both loads append to this shared list, and later index 0 of it is read back, so it is
+        // emptied before they start.
+        AppState.getInstance().titles.clear();
+        // Both calls return at once; their responses arrive later and rebuild the rows.
+        setPopularMusic();
+        fetchGenreSongs();
+
+
+        // genreKeys.get(i) is the value passed to selectGenre for the row titled
+        // genreTitles.get(i).
+        genreKeys.add( "popular");
+        genreKeys.add( "alternativerock");
+        genreKeys.add( "ambient");
+        genreKeys.add( "classical");
+        genreKeys.add( "country");
+        genreKeys.add( "danceedm");
+        genreKeys.add( "disco");
+        genreKeys.add( "dubstep");
+        genreKeys.add( "electronic");
+        genreKeys.add( "folksingersongwriter");
+        genreKeys.add( "hiphoprap");
+        genreKeys.add( "house");
+        genreKeys.add( "indie");
+        genreKeys.add( "jazzblues");
+        genreKeys.add( "latin");
+        genreKeys.add( "metal");
+        genreKeys.add( "piano");
+        genreKeys.add( "pop");
+        genreKeys.add( "rbsoul");
+        genreKeys.add( "reggae");
+        genreKeys.add( "rock");
+        genreKeys.add( "soundtrack");
+        genreKeys.add( "techno");
+        genreKeys.add( "trance");
+        genreKeys.add( "trap");
+        genreKeys.add( "world");
+
+        // All rows share the same bundled android.resource placeholder until responses supply
+        // artwork.
+        for (int i=0;i<genreTitles.size();i++) {
+
+            HashMap<String, String> songMap = new HashMap<>();
+
+            songMap.put("title", genreTitles.get(i));
+            songMap.put("imagencancion","android.resource://com.selviria.musictime/2131427331");
+
+            songMaps.add(songMap);
+        }
+
+        titles = new String[songMaps.size()];
+        usernames = new String[songMaps.size()];
+        albums = new String[songMaps.size()];
+        streamUrls = new String[songMaps.size()];
+        coverImages = new String[songMaps.size()];
+
+        songs = new ArrayList<>();
+
+        searchTexts = new ArrayList<>();
+
+        // These maps have no "username", "album" or "stream_url" keys, so those values are null.
+        // Concatenation turns null into the text "null", for example "Ambient null null".
+        for (int i = 0; i < songMaps.size(); i++) {
+
+			songsList.add(songMaps.get(i));
+
+			titles[i] = songsList.get(i).get("title");
+			usernames[i] = songsList.get(i).get("username");
+			albums[i] = songsList.get(i).get("album");
+			streamUrls[i] = songsList.get(i).get("stream_url");
+			coverImages[i] = songsList.get(i).get("imagencancion");
+
+			
+			searchTexts.add(i, titles[i] + " " + usernames[i] + " " + albums[i]);
+			
+			Track track = new Track(titles[i], usernames[i], albums[i], streamUrls[i], coverImages[i]);
+	
+			
+			songs.add(track);
+
+            Log.d("GENEROS======>",titles[i]);
+		}
+
+
+		songList = (ListView) view.findViewById(R.id.listViewSongs);
+		searchView = (SearchView) view.findViewById(R.id.searchViewSongs);
+		songList.setTextFilterEnabled(true);	
+		
+        // The list gets its adapter in a(View, Bundle), which assigns a new one to this field.
+        songAdapter = new SongsAdapter(k(), songs);
+		
+
+		
+		searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
+			@Override
+			public boolean onQueryTextChange(String newText) {
+				// The field is read on every change, so filtering always targets the adapter
+				// assigned most recently.
+				songAdapter.getFilter().filter(newText);
+				// Returning false lets SearchView carry out its default action of showing
+				// suggestions.
+				return false;
+			}
+
+			@Override
+			public boolean onQueryTextSubmit(String query) {
+				// Clearing focus lets the keyboard close. Returning true marks the submit as
+				// handled.
+				searchView.clearFocus();
+				return true;
+			}
+		});
+		
+
+		songList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view,
+					int position, long id) {
+				hideKeyboard();
+
+                TextView resultTitle = (TextView) view.findViewById(R.id.txtTitle);
+                ImageView resultCoverImageView = (ImageView) view
+                        .findViewById(R.id.imgCover);
+                try {
+
+                    // Row 0 (trending) has no genre key and goes through showTrending instead.
+                    if (genreTitles.indexOf(resultTitle.getText()) == 0) {
+
+                        genreListener.showTrending();
+                        ViewPager mPager = (ViewPager) k().findViewById(R.id.pager);
+                        mPager.setCurrentItem(0);
+                    } else {
+
+                        // A title missing from genreTitles gives index -1, so genreKeys.get
+                        // throws; the catch below only logs it.
+                        AppState.getInstance().currentName = genreKeys.get(genreTitles.indexOf(resultTitle.getText()));
+                        Log.d("El Genero",AppState.getInstance().currentName);
+                        genreListener.selectGenre(genreKeys.get(genreTitles.indexOf(resultTitle.getText())));
+                        ViewPager mPager = (ViewPager) k().findViewById(R.id.pager);
+                        mPager.setCurrentItem(0);
+                    }
+
+
+				}catch (Exception e){
+
+                    Log.d("Error","Hubo un error");
+                }
+
+			}
+		});
+		
+		return view;
+
+	}
+
+    /**
+     * Builds a fresh adapter over the current songs and attaches it to the list found through k().
+     */
+    @Override
+    public void a(View view, Bundle savedInstanceState) {
+        super.a(view, savedInstanceState);
+
+
+
+		songAdapter = new SongsAdapter(k(), songs);
+		
+
+		songList = (ListView) k().findViewById(R.id.listViewSongs);
+        songList.setAdapter(songAdapter);
+		songList.setTextFilterEnabled(true);
+    }
+
+
+    /**
+     * Requests popular tracks over a client limited to pinned certificates and TLS 1.2. Each
+     * titled track is stored as a 300x300 artwork URL, or as the placeholder when it has no
+     * artwork template.
+     */
+    void setPopularMusic(){
+
+        // Cleared so that a repeated call does not append to the previous results.
+        songsListPopular.clear();
+
+        x.a_2 okHttpClientBuilder = new x.a_2();
+
+        a.b.a_2 httpLoggingInterceptor = new a.b.a_2();
+        httpLoggingInterceptor.a(a.b.a_2.a_3.BODY);
+
+            // pin the certificates of the API host
+            a.g certificatePinner = new a.g.a_2()
+                    .a("api-mobile.soundcloud.com", "sha256/pt+xXJpx9zMw40quwQlDKKwftP95u5XeHY6y1BEvQmA=")
+                    .a("api-mobile.soundcloud.com", "sha256/zf+i/fasW4ALe6PM9XFmRtKN/HFCpamlq2FK8z/Vuvs=")
+                    .a("api-mobile.soundcloud.com", "sha256/cGuxAXyFXFkWm61cF4HPWX8S0srS9j0aSqN0k4AP+4A=")
+                    .a();
+
+
+            // restrict connections to TLS 1.2
+            a.k cs = new a.k.a_2(a.k.a_5)
+                    .a(af.TLS_1_2)
+                    .c();
+
+
+            x okHttpClient = okHttpClientBuilder
+                    .a(certificatePinner)
+                    .a(httpLoggingInterceptor)
+                    .a(Collections.singletonList(cs))
+                    .a();
+
+        c.m retrofit = new c.m.a_2()
+                .a("https://api-mobile.soundcloud.com")
+                .a(c.b.a.a_2.a())
+                .a(okHttpClient)
+                .a();
+
+
+        SoundCloudService soundCloudService = retrofit.a(SoundCloudService.class);
+
+        soundCloudService.getPopularTrack()
+                .a(new c.d_2<TrackPage>() {
+                    @Override
+                    public void a(c.b_2<TrackPage> call, c.l<TrackPage> response) {
+                        // A null body adds nothing, and the rows keep their current images.
+                        TrackPage resource = response.d();
+
+                        String artworkUrl = null;
+
+
+                        if(resource!=null){
+                            for (int i=0;i<resource.getCollection().size();i++) {
+                                if (resource.getCollection().get(i).getTitle() != null) {
+
+                                    String artworkUrlTemplate = resource.getCollection().get(i).getArtworkUrlTemplate();
+
+                                    if (artworkUrlTemplate != null) {
+                                        // For example, ".../artworks-x-{size}.jpg" becomes
+                                        // ".../artworks-x-t300x300.jpg".
+                                        artworkUrl = artworkUrlTemplate.replace("{size}", "t300x300");
+                                    } else {
+                                        artworkUrl = "android.resource://com.selviria.musictime/2131427331";
+                                    }
+
+                                    HashMap<String, String> songMap = new HashMap<>();
+
+                                    songMap.put("imagencancion", artworkUrl);
+
+                                    songsListPopular.add(songMap);
+
+                                    Log.d("Titulo: > ", songMap.get("imagencancion"));
+                                }
+
+                                // This runs on every pass once the list is non-empty, so the first
+                                // track's image is appended to AppState titles again on each later
+                                // pass.
+                                if (songsListPopular.size() != 0) {
+
+                                    Log.d("Imagen: > ", songsListPopular.get(0).get("imagencancion"));
+
+                                    AppState.getInstance().titles.add( songsListPopular.get(0).get("imagencancion"));
+                                }
+                            }
+                        }
+                    }
+
+                    @Override
+                    public void a(c.b_2<TrackPage> call, Throwable t) {
+                        Log.e("Error", "Falló:" + t.getMessage());
+
+
+                    }
+                });
+
+    }
+
+		/**
+		 * Sends one request per entry of Genres.GENRES, each with its own callback.
+		 * currentGenreIndex is reset here and moves forward once per response.
+		 */
+		void fetchGenreSongs() {
+        currentGenreIndex = -1;
+        SoundCloudService soundCloudService = ApiClient.create(SoundCloudService.class, "https://api-mobile.soundcloud.com");
+        for (String genre : Genres.GENRES) {
+            soundCloudService.getGenreTracksSummary(genre).b(d.g.a_2.a()).a(d.a.b.a_2.a()).b(new h_2<TrackPage>() {
+
+            @Override
+            public final void B_() {
+                // Do nothing
+            }
+
+            @Override
+            public final void a(TrackPage genreTracks) {
+                String artworkUrl = null;
+
+
+                if(genreTracks!=null){
+                    for (int i=0;i<genreTracks.getCollection().size();i++) {
+
+                        // Only the first track that has a title is used per genre; the break below
+                        // ends the scan.
+                        if (genreTracks.getCollection().get(i).getTitle() != null) {
+
+                            genreTracks.getCollection().get(i).getGenre();
+
+                            String artworkUrlTemplate = genreTracks.getCollection().get(i).getArtworkUrlTemplate();
+
+                            if (artworkUrlTemplate != null) {
+                                artworkUrl = artworkUrlTemplate.replace("{size}", "t300x300");
+                            } else {
+                                artworkUrl = "android.resource://com.selviria.musictime/2131427331";
+                               }
+                               HashMap<String, String> songMap = new HashMap<>();
+                               HashMap<String, String> jsonAlbums = new HashMap<>();
+
+                            songMap.put("genero", genre);
+                            songMap.put("imagencancion", artworkUrl);
+
+                            if(jsonAlbums.get(genre) == null){
+
+                                jsonAlbums.put("genero", genre);
+                                jsonAlbums.put("imagencancion", artworkUrl);
+
+                            }
+
+                             if(jsonAlbums.containsValue(genre) == false){
+
+                                  jsonAlbums.put("genero", genre);
+                                  jsonAlbums.put("imagencancion", artworkUrl);
+
+                                }
+
+                            songsListRockStation.add(songMap);
+
+                                // drop duplicate entries, keeping their order
+                                LinkedHashSet<HashMap<String, String>> mapsIerarquicosInOrder = new LinkedHashSet<HashMap<String, String>>();
+                                // HashMap equality compares contents, so only a map with the same
+                                // genre and image as an earlier one is dropped. The first copy
+                                // keeps its position.
+                                mapsIerarquicosInOrder.addAll(songsListRockStation);
+                                songsListRockStation.clear();
+                                songsListRockStation.addAll(mapsIerarquicosInOrder);
+
+                            Log.d("Imagen: > ", songMap.get("imagencancion")+ " Genero==> "+ songMap.get("genero"));
+
+                            // This appends the image at position 0 of the list, not the image from
+                            // this response.
+                            AppState.getInstance().titles.add( songsListRockStation.get(0).get("imagencancion"));
+
+                            break;
+                        }
+                        }
+                    }
+
+                // The counter advances once per response, whether or not the response added an
+                // entry.
+                currentGenreIndex = currentGenreIndex + 1;
+                if(songsListRockStation.size() != 0){
+
+                    Log.d("songsList Size==>",songsListRockStation.get(currentGenreIndex).get("imagencancion") +" "+currentGenreIndex+" "+genre);
+
+                    // Each key must match a Genres.GENRES string exactly, or that genre's field
+                    // stays null.
+                    if(genre.equals("alternativerock")){
+                        alternativeRockImage = songsListRockStation.get(currentGenreIndex).get("imagencancion");
+                    }
+                    if(genre.equals("ambient")){
+                        ambientImage = songsListRockStation.get(currentGenreIndex).get("imagencancion");
+                    }
+                    if(genre.equals("classical")){
+                        classicalImage = songsListRockStation.get(currentGenreIndex).get("imagencancion");
+                    }
+                    if(genre.equals("country")){
+                        countryImage = songsListRockStation.get(currentGenreIndex).get("imagencancion");
+                    }
+                    if(genre.equals("danceedm")){
+                        danceEdmImage = songsListRockStation.get(currentGenreIndex).get("imagencancion");
+                    }
+                    if(genre.equals("disco")){
+                        discoImage = songsListRockStation.get(currentGenreIndex).get("imagencancion");
+                    }
+                    if(genre.equals("dubstep")){
+
+                        dubstepImage = songsListRockStation.get(currentGenreIndex).get("imagencancion");
+
+                    }
+                    if(genre.equals("electronic")){
+                        electronicImage = songsListRockStation.get(currentGenreIndex).get("imagencancion");
+                    }
+                    if(genre.equals("folksingersongwriter")){
+                        folkImage = songsListRockStation.get(currentGenreIndex).get("imagencancion");
+                    }
+                    if(genre.equals("hiphoprap")){
+
+                        hipHopImage = songsListRockStation.get(currentGenreIndex).get("imagencancion");
+
+                    }
+                    if(genre.equals("house")){
+                        houseImage = songsListRockStation.get(currentGenreIndex).get("imagencancion");
+                    }
+                    if(genre.equals("indie")){
+                        indieImage = songsListRockStation.get(currentGenreIndex).get("imagencancion");
+                    }
+                    if(genre.equals("jazzblues")){
+                        jazzBluesImage = songsListRockStation.get(currentGenreIndex).get("imagencancion");
+                    }
+                    if(genre.equals("latin")){
+                        latinImage = songsListRockStation.get(currentGenreIndex).get("imagencancion");
+                    }
+                    if(genre.equals("metal")){
+                        metalImage = songsListRockStation.get(currentGenreIndex).get("imagencancion");
+                    }
+                    if(genre.equals("piano")){
+                        pianoImage = songsListRockStation.get(currentGenreIndex).get("imagencancion");
+                    }
+                    if(genre.equals("pop")){
+                        popImage = songsListRockStation.get(currentGenreIndex).get("imagencancion");
+                    }
+                    if(genre.equals("rbsoul")){
+
+
+                        rbSoulImage = songsListRockStation.get(currentGenreIndex).get("imagencancion");
+
+                    }
+                    if(genre.equals("reggae")){
+                        reggaeImage = songsListRockStation.get(currentGenreIndex).get("imagencancion");
+                    }
+                    if(genre.equals("rock")){
+
+                        rockImage = songsListRockStation.get(currentGenreIndex).get("imagencancion");
+
+                    }
+                    if(genre.equals("soundtrack")){
+                        soundtrackImage = songsListRockStation.get(currentGenreIndex).get("imagencancion");
+                    }
+                    if(genre.equals("techno")){
+
+                        techImage = songsListRockStation.get(currentGenreIndex).get("imagencancion");
+
+                    }
+                    if(genre.equals("trance")){
+                        tranceImage = songsListRockStation.get(currentGenreIndex).get("imagencancion");
+                    }
+                    if(genre.equals("trap")){
+
+                        trapImage = songsListRockStation.get(currentGenreIndex).get("imagencancion");
+
+                    }
+                    if(genre.equals("world")){
+                        worldImage = songsListRockStation.get(currentGenreIndex).get("imagencancion");
+                    }
+
+                    songMaps.clear();
+
+                    ArrayList<HashMap<String, String>> songsList = new ArrayList<>();
+
+                    for (int i = 0; i < genreTitles.size(); i++) {
+
+                        HashMap<String, String> songMap = new HashMap<>();
+
+                        songMap.put("title", genreTitles.get(i));
+                        songMap.put("imagencancion", AppState.getInstance().titles.get(0));
+
+                        songMaps.add(songMap);
+
+                        // Maps with different titles never compare equal, so while titles stay
+                        // unique this set removes nothing.
+                        LinkedHashSet<HashMap<String, String>> mapsIerarquicosInOrder = new LinkedHashSet<HashMap<String, String>>();
+                        mapsIerarquicosInOrder.addAll(songMaps);
+                        songMaps.clear();
+                        songMaps.addAll(mapsIerarquicosInOrder);
+
+
+                    }
+
+                    // Sized from songMaps (26 rows), which the fixed indices 0 to 25 below rely
+                    // on.
+                    titles = new String[songMaps.size()];
+                    usernames = new String[songMaps.size()];
+                    albums = new String[songMaps.size()];
+                    streamUrls = new String[songMaps.size()];
+                    coverImages = new String[songMaps.size()];
+
+                    songs = new ArrayList<Track>();
+
+                    searchTexts = new ArrayList<String>();
+
+                    for (int i = 0; i < songMaps.size(); i++) {
+
+                        songsList.add(songMaps.get(i));
+
+                        titles[i] = songsList.get(i).get("title");
+                        usernames[i] = songsList.get(i).get("username");
+                        albums[i] = songsList.get(i).get("album");
+                        streamUrls[i] = songsList.get(i).get("stream_url");
+                        coverImages[i] = songsListRockStation.get(i).get("imagencancion");
+                        // Row 0 uses the first popular track's artwork once setPopularMusic has
+                        // answered, and the placeholder otherwise.
+                        coverImages[0] = "android.resource://com.selviria.musictime/2131427331";
+
+                        if(songsListPopular.size()!=0){
+
+                            coverImages[0] = songsListPopular.get(0).get("imagencancion");
+
+                        }
+
+                        // Indices follow genreTitles order. A genre whose response has not arrived
+                        // yet leaves a null here.
+                        coverImages[1] = alternativeRockImage;
+                        coverImages[2] = ambientImage;
+                        coverImages[3] = classicalImage;
+                        coverImages[4] = countryImage;
+                        coverImages[5] = danceEdmImage;
+                        coverImages[6] = discoImage;
+                        coverImages[7] = dubstepImage;
+                        coverImages[8] = electronicImage;
+                        coverImages[9] = folkImage;
+                        coverImages[10] = hipHopImage;
+                        coverImages[11] = houseImage;
+                        coverImages[12] = indieImage;
+                        coverImages[13] = jazzBluesImage;
+                        coverImages[14] = latinImage;
+                        coverImages[15] = metalImage;
+                        coverImages[16] = pianoImage;
+                        coverImages[17] = popImage;
+                        coverImages[18] = rbSoulImage;
+                        coverImages[19] = reggaeImage;
+                        coverImages[20] = rockImage;
+                        coverImages[21] = soundtrackImage;
+                        coverImages[22] = techImage;
+                        coverImages[23] = tranceImage;
+                        coverImages[24] = trapImage;
+                        coverImages[25] = worldImage;
+
+                        searchTexts.add(i, titles[i] + " " + usernames[i] + " " + albums[i]);
+
+                        // The Track for row i takes coverImages[i] as it stands after the
+                        // assignments above.
+                        Track track = new Track(titles[i], usernames[i], albums[i], streamUrls[i], coverImages[i]);
+
+
+                        songs.add(track);
+
+
+                        // The adapter is rebuilt and reattached on every pass, so the list shows
+                        // the rows built so far.
+                        songAdapter = new SongsAdapter(k(), songs);
+
+
+                        songList = (ListView) k().findViewById(R.id.listViewSongs);
+                        songList.setAdapter(songAdapter);
+                        songList.setTextFilterEnabled(true);
+
+                        Log.d("GENEROS IMAGENES======>", coverImages[i]);
+                    }
+                }
+            }
+            @Override
+            public final void a(Throwable e) {
+                Log.e("MusicTime", e.getMessage());
+            }
+        });
+    }
+}
+
+    /**
+     * Sets the shared page index to 1; the view-building method sets it back to 0.
+     */
+    @Override
+    public void s(){
+        super.s();
+        AppState.getInstance().pageIndex = 1;
+
+        if ((AppState.getInstance().pageIndex) == 1 ) {
+
+            ArrayList<HashMap<String, String>> playlists = new ArrayList<HashMap<String, String>>();
+        }
+    }
+
+}

@@ -1,0 +1,16 @@
+package com.selviria.musictime;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+/**
+ * Re-sends any broadcast it receives as a PLAY_MUSIC broadcast, ignoring the incoming intent.
+ */
+public class playButtonListener extends BroadcastReceiver {
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        Intent i = new Intent("PLAY_MUSIC");
+        context.sendBroadcast(i);
+    }
+}
