@@ -1,8 +1,8 @@
 package com.selviria.musictime;
 
-import android.support.v4.a.i;
-import android.support.v4.a.n;
-import android.support.v4.a.r;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.view.ViewGroup;
 
 import java.util.HashMap;
@@ -10,15 +10,15 @@ import java.util.Map;
 
 /**
  * Page layout depends on AppState.dirty. When it is false there are four pages, starting with
- * search; when true there are three, without search. a(int) and b() read the same flag and must
- * stay in agreement.
+ * search; when true there are three, without search. getItem(int) and getCount() read the same flag
+ * and must stay in agreement.
  */
-public class MainPagerAdapter extends r {
+public class MainPagerAdapter extends FragmentPagerAdapter {
 
-    private n fragmentManager;
+    private FragmentManager fragmentManager;
     private Map<Integer, String> fragmentTags;
 
-    public MainPagerAdapter(n fragmentManager) {
+    public MainPagerAdapter(FragmentManager fragmentManager) {
         super(fragmentManager);
         this.fragmentManager = fragmentManager;
         fragmentTags = new HashMap<>();
@@ -26,7 +26,7 @@ public class MainPagerAdapter extends r {
 
     // Fragment shown at the given page
     @Override
-    public i a(int position) {
+    public Fragment getItem(int position) {
         if(!AppState.getInstance().dirty) {
             switch (position) {
                 case 0:
@@ -56,11 +56,11 @@ public class MainPagerAdapter extends r {
 
     // Remembers the tag of each created fragment by its page
     @Override
-    public Object a(ViewGroup container, int position) {
-        Object obj = super.a(container, position);
-        if (obj instanceof i) {
-            i f = (i) obj;
-            String tag = f.h();
+    public Object instantiateItem(ViewGroup container, int position) {
+        Object obj = super.instantiateItem(container, position);
+        if (obj instanceof Fragment) {
+            Fragment f = (Fragment) obj;
+            String tag = f.getTag();
             // Stored per position so that getExistingFragment can find this fragment later.
             fragmentTags.put(position, tag);
         }
@@ -69,7 +69,7 @@ public class MainPagerAdapter extends r {
 
     // Number of pages
     @Override
-    public int b() {
+    public int getCount() {
         if(!AppState.getInstance().dirty) {
 
             return 4;
@@ -82,10 +82,10 @@ public class MainPagerAdapter extends r {
     /**
      * Returns null when no tag has been stored for the position.
      */
-    public i getExistingFragment(int position) {
+    public Fragment getExistingFragment(int position) {
         String tag = fragmentTags.get(position);
         if (tag == null)
             return null;
-        return fragmentManager.a(tag);
+        return fragmentManager.findFragmentByTag(tag);
     }
 }

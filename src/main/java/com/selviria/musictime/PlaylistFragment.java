@@ -112,7 +112,7 @@ public class PlaylistFragment extends android.support.v4.a.i {
         if (resultCode == 100) {
 
             int c = AppState.getInstance().tabIndex;
-            host.selectIndex(c);
+            host.goToPage(c);
             ViewPager pager = (ViewPager) k().findViewById(R.id.pager);
             pager.setCurrentItem(3);
 
@@ -229,7 +229,7 @@ public class PlaylistFragment extends android.support.v4.a.i {
             AppState.getInstance().total = 0;
 
             int c = AppState.getInstance().tabIndex;
-            host.selectIndex(c);
+            host.goToPage(c);
             ViewPager pager = (ViewPager) k().findViewById(R.id.pager);
             pager.setCurrentItem(3);
         }

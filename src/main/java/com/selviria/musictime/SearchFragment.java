@@ -384,7 +384,7 @@ public class SearchFragment extends Fragment {
                 .a(okHttpClient)
                 .a();
         SoundCloudService apiService = retrofit.a(SoundCloudService.class);
-            apiService.getStream().a(new c.d_2<TrackPage>() {
+            apiService.getPopularTracks().a(new c.d_2<TrackPage>() {
                 // Successful response
                 @Override
                 public void a(c.b_2<TrackPage> call, c.l<TrackPage> response) {
@@ -522,7 +522,7 @@ public class SearchFragment extends Fragment {
                 .a();
         SoundCloudService apiService = retrofit.a(SoundCloudService.class);
         // limit here is the value onScroll parsed from nextUrl.
-        apiService.getStreamPage(limit).a(new c.d_2<TrackPage>() {
+        apiService.getPopularTracksPage(limit).a(new c.d_2<TrackPage>() {
             // Successful response
             @Override
             public void a(c.b_2<TrackPage> call, c.l<TrackPage> response) {
@@ -671,7 +671,7 @@ public class SearchFragment extends Fragment {
                 .a(okHttpClient)
                 .a();
         SoundCloudService apiService = retrofit.a(SoundCloudService.class);
-        apiService.search(query).a(new c.d_2<SearchResponse>() {
+        apiService.searchTracks(query).a(new c.d_2<SearchResponse>() {
                 // Successful response
                 @Override
                 public void a(c.b_2<SearchResponse> call, c.l<SearchResponse> response) {
@@ -790,7 +790,7 @@ public class SearchFragment extends Fragment {
                 .a(okHttpClient)
                 .a();
         SoundCloudService apiService = retrofit.a(SoundCloudService.class);
-        apiService.searchMore(query,nextCursor,limit).a(new c.d_2<SearchResponse>() {
+        apiService.searchTracksWithUrn(query,nextCursor,limit).a(new c.d_2<SearchResponse>() {
             // Successful response
             @Override
             public void a(c.b_2<SearchResponse> call, c.l<SearchResponse> response) {
@@ -928,7 +928,7 @@ public class SearchFragment extends Fragment {
                 .a(okHttpClient)
                 .a();
         SoundCloudService apiService = retrofit.a(SoundCloudService.class);
-        apiService.getUserTracks(user).a(new c.d_2<TrackPage>() {
+        apiService.getGenreTracks(user).a(new c.d_2<TrackPage>() {
             // Successful response
             @Override
             public void a(c.b_2<TrackPage> call, c.l<TrackPage> response) {
@@ -1042,7 +1042,7 @@ public class SearchFragment extends Fragment {
                 .a(okHttpClient)
                 .a();
         SoundCloudService apiService = retrofit.a(SoundCloudService.class);
-        apiService.getUserTracksPage(user, limit).a(new c.d_2<TrackPage>() {
+        apiService.getGenreTracksPage(user, limit).a(new c.d_2<TrackPage>() {
             // Successful response
             @Override
             public void a(c.b_2<TrackPage> call, c.l<TrackPage> response) {

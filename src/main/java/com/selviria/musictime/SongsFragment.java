@@ -23,7 +23,7 @@ import com.selviria.musictime.api.Genres;
 import com.selviria.musictime.api.SoundCloudService;
 import com.selviria.musictime.model.TrackPage;
 
-import d.h_2;
+import d.Subscriber;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -444,15 +444,15 @@ public class SongsFragment extends i {
         currentGenreIndex = -1;
         SoundCloudService soundCloudService = ApiClient.create(SoundCloudService.class, "https://api-mobile.soundcloud.com");
         for (String genre : Genres.GENRES) {
-            soundCloudService.getGenreTracksSummary(genre).b(d.g.a_2.a()).a(d.a.b.a_2.a()).b(new h_2<TrackPage>() {
+            soundCloudService.getGenreTracksSummary(genre).b(d.g.a_2.a()).a(d.a.b.a_2.a()).b(new Subscriber<TrackPage>() {
 
             @Override
-            public final void B_() {
+            public final void onCompleted() {
                 // Do nothing
             }
 
             @Override
-            public final void a(TrackPage genreTracks) {
+            public final void onNext(TrackPage genreTracks) {
                 String artworkUrl = null;
 
 
@@ -655,7 +655,6 @@ public class SongsFragment extends i {
                         usernames[i] = songsList.get(i).get("username");
                         albums[i] = songsList.get(i).get("album");
                         streamUrls[i] = songsList.get(i).get("stream_url");
-                        coverImages[i] = songsListRockStation.get(i).get("imagencancion");
                         // Row 0 uses the first popular track's artwork once setPopularMusic has
                         // answered, and the placeholder otherwise.
                         coverImages[0] = "android.resource://com.selviria.musictime/2131427331";
@@ -718,7 +717,7 @@ public class SongsFragment extends i {
                 }
             }
             @Override
-            public final void a(Throwable e) {
+            public final void onError(Throwable e) {
                 Log.e("MusicTime", e.getMessage());
             }
         });

@@ -1,0 +1,12 @@
+// Stand-in for Google Mobile Ads' AdRequest and AdRequest.Builder (com.google.android.gms.ads): an empty request.
+package com.google.android.gms.ads;
+
+public class AdRequest {
+
+    public static class Builder {
+
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}
