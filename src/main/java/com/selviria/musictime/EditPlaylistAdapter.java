@@ -200,8 +200,8 @@ public class EditPlaylistAdapter extends ArrayAdapter<String> {
 								Paper.book().write(AppState.getInstance().label, AppState.getInstance().searchResults);
 
 								remove(titles.get(position));
-								remove(artists.get(position));
-								remove(imageUrls.get(position));
+								artists.remove(position);
+								imageUrls.remove(position);
 								notifyDataSetChanged();
 							}
 						})

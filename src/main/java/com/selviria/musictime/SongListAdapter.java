@@ -240,19 +240,19 @@ public class SongListAdapter extends ArrayAdapter implements Filterable {
 				songIds = getSongIdsByTitle(activity, track.getTitle());
 				track.setSelected(isChecked);
 
-				// Checking adds the title to selectedTitles and the albumRows entry at this
-				// position to searchResults. Unchecking removes one matching occurrence of each.
+				// Checking adds the title to selectedTitles and the albumRows entry of this
+				// track to searchResults. Unchecking removes one matching occurrence of each.
 				if (isChecked) {
 					selectedTitles.add(track.getTitle());
 					// names holds the same list object as selectedTitles, so later toggles show
 					// through it as well.
 					AppState.getInstance().names = selectedTitles;
-					AppState.getInstance().searchResults.add(AppState.getInstance().albumRows.get(position));
+					AppState.getInstance().searchResults.add(AppState.getInstance().albumRows.get(allSongs.indexOf(track)));
 
 				} else {
 					selectedTitles.remove(track.getTitle());
 					AppState.getInstance().names = selectedTitles;
-					AppState.getInstance().searchResults.remove(AppState.getInstance().albumRows.get(position));
+					AppState.getInstance().searchResults.remove(AppState.getInstance().albumRows.get(allSongs.indexOf(track)));
 				}
 			}
 		});
