@@ -102,11 +102,11 @@ public class AddToPlaylist extends FragmentActivity {
     }
 
     /**
-     * A null or empty name is ignored. Any other name is stored with an empty song list, replacing
-     * a playlist that already has that name.
+     * A null or empty name is ignored, and so is the name of a playlist that exists. Any other name
+     * is stored with an empty song list.
      */
     public void createPlaylist(String playlistName) {
-        if(playlistName != null && playlistName.length() > 0) {
+        if(playlistName != null && playlistName.length() > 0 && !Paper.book().getAllKeys().contains(playlistName)) {
             List<String> mySongs = new ArrayList<String>();
             Paper.book().write(playlistName, mySongs);
 

@@ -43,7 +43,7 @@ import java.util.HashMap;
 import java.util.Random;
 
 public class MusicPlayerFragment extends android.support.v4.a.i implements MediaPlayer.OnCompletionListener,
-        SeekBar.OnSeekBarChangeListener {
+        MediaPlayer.OnPreparedListener, SeekBar.OnSeekBarChangeListener {
 
     private ImageButton playButton;
     private ImageButton repeatButton;
@@ -215,6 +215,7 @@ public class MusicPlayerFragment extends android.support.v4.a.i implements Media
         totalTimeLabel =  view.findViewById(R.id.songTotalDurationLabel);
         // A new player is created each time the view is built and released in u().
         mediaPlayer = new MediaPlayer();
+        progressHandler = new Handler();
         new SongHolder();
         timeFormatter = new PlaybackUtils();
 
@@ -222,6 +223,7 @@ public class MusicPlayerFragment extends android.support.v4.a.i implements Media
 
         progressBar.setOnSeekBarChangeListener(this);
         mediaPlayer.setOnCompletionListener(this);
+        mediaPlayer.setOnPreparedListener(this);
         // This is the same list object AppState holds, so changes made through either reference
         // are seen by both.
         songList = AppState.getInstance().songs;
@@ -655,9 +657,9 @@ public class MusicPlayerFragment extends android.support.v4.a.i implements Media
     /**
      * Does nothing when the shared AppState list is empty. reset() must come first because
      * setDataSource is only accepted while the player is idle; without it a second song throws
-     * IllegalStateException. prepare() blocks until the source is ready. An out-of-range index is
-     * caught as IndexOutOfBoundsException after reset(), so the previous song stops and nothing
-     * new plays.
+     * IllegalStateException. prepareAsync() returns at once; onPrepared starts the song. An
+     * out-of-range index is caught as IndexOutOfBoundsException after reset(), so the previous song
+     * stops and nothing new plays.
      */
     public void playSong(int songIndex) {
         try {
@@ -674,11 +676,8 @@ public class MusicPlayerFragment extends android.support.v4.a.i implements Media
 
                 mediaPlayer.reset();
                 mediaPlayer.setDataSource(songList.get(songIndex).get("stream_url"));
-                mediaPlayer.prepare();
+                mediaPlayer.prepareAsync();
 
-
-
-                mediaPlayer.start();
 
 
                 String stripTitle = songList.get(songIndex).get("title");
@@ -710,9 +709,6 @@ public class MusicPlayerFragment extends android.support.v4.a.i implements Media
                 // and onStopTrackingTouch turns the bar value back into milliseconds with
                 // percentToPosition.
                 progressBar.setMax(100);
-
-                // Updating progress bar
-                startProgressUpdates();
             }
 
         } catch (IllegalArgumentException e) {
@@ -744,9 +740,23 @@ public class MusicPlayerFragment extends android.support.v4.a.i implements Media
     }
 
     /**
+     * Starts the song once its source is ready, then refreshes the notification and the progress
+     * bar, which read the player's state and duration.
+     */
+    @Override
+    public void onPrepared(MediaPlayer mediaPlayer) {
+        mediaPlayer.start();
+        showNotification(k());
+
+        // Updating progress bar
+        startProgressUpdates();
+    }
+
+    /**
      * Repeat wins over shuffle, and with neither set playback moves on and wraps to the first
      * song. The shuffle expression reduces to nextInt(size), e.g. size 5 gives 0 to 4, so the same
-     * song can come up again. It needs a non-empty list.
+     * song can come up again. With an empty list it falls through to the plain order, which plays
+     * nothing.
      */
     @Override
     public void onCompletion(MediaPlayer mediaPlayer) {
@@ -754,7 +764,7 @@ public class MusicPlayerFragment extends android.support.v4.a.i implements Media
         // check for repeat is ON or OFF
         if (repeatEnabled) {
             playSong(playlistPosition);
-        } else if (shuffleEnabled) {
+        } else if (shuffleEnabled && songList.size() > 0) {
             // shuffle is on - play a random song
             Random rand = new Random();
             playlistPosition = rand.nextInt((songList.size() - 1) - 0 + 1) + 0;

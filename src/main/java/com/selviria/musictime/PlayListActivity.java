@@ -123,15 +123,15 @@ public class PlayListActivity extends FragmentActivity {
                 hideKeyboard();
                 // Getting the artist and song name
                 TextView recipeTitle = (TextView) view.findViewById(R.id.txtCompleto);
-                // The index comes from the label, not the click position, because the position
-                // counts only rows left visible by the filter. An unmatched label gives -1, and
-                // rows that share a label give the first one's index.
+                // The index is the tapped row's Track in the full list, not the click position,
+                // because the position counts only rows left visible by the filter. Rows that
+                // share a label still give their own index.
                 String selectedLabel= (String) recipeTitle.getText();
                 // trim whitespaces from the label
                 selectedLabel = selectedLabel.trim();
 
                 // Find the index label of the box selected
-                int songIndex = songLabels.indexOf(selectedLabel);
+                int songIndex = songItems.indexOf(songListAdapter.getItemAt(position));
                 Log.d("Seleccionaste", selectedLabel + songLabels.indexOf(selectedLabel));
 
                 Intent intent = new Intent(getApplicationContext(), MusicPlayerFragment.class);

@@ -36,8 +36,8 @@ public class PlaybackUtils {
         String minutesString = "";
         String secondsString = "";
 
-        // For example, 3725000 ms gives 1 h 2 min 5 s and the string "1:2:05". Minutes are never
-        // zero-padded.
+        // For example, 3725000 ms gives 1 h 2 min 5 s and the string "1:02:05". Minutes are
+        // zero-padded only after hours.
         int hours = (int) (milliseconds / (1000 * 60 * 60));
         milliseconds %= (1000 * 60 * 60);
         int minutes = (int) milliseconds / (1000 * 60);
@@ -49,7 +49,7 @@ public class PlaybackUtils {
             hoursString = hours + ":";
         }
 
-        minutesString = minutes + ":";
+        minutesString = (hours > 0 && minutes < 10 ? "0" : "") + minutes + ":";
 
         // Prepending 0 to seconds if it is one digit
         if (seconds < 10) {

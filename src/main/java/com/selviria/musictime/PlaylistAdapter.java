@@ -27,6 +27,8 @@ import com.a.a.t;
 
 import io.paperdb.Paper;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -69,8 +71,12 @@ public class PlaylistAdapter extends ArrayAdapter<String> {
 	private static Bitmap createDefaultCover(Context context) {
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-		Bitmap bm = BitmapFactory.decodeStream(context.getResources().openRawResource(R.raw.unknownalbum), null, options);
-		return bm;
+		try (InputStream raw = context.getResources().openRawResource(R.raw.unknownalbum)) {
+			Bitmap bm = BitmapFactory.decodeStream(raw, null, options);
+			return bm;
+		} catch (IOException e) {
+			return null;
+		}
 	}
 
 	/**
@@ -163,15 +169,15 @@ public class PlaylistAdapter extends ArrayAdapter<String> {
 		userInput.setOnKeyListener(new View.OnKeyListener() {
 
 			public boolean onKey(View v, int keyCode, KeyEvent event) {
-				// Enter goes through renamePlaylist, which updates a MediaStore row instead of
-				// writing to Paper.
-				if (keyCode == KeyEvent.KEYCODE_ENTER) {
-					renamePlaylist(userInput.getText().toString());
+				// Enter writes the songs under the typed name, as OK does. Other keys reach the
+				// field.
+				if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
+					Paper.book().write(userInput.getText().toString(), AppState.getInstance().searchResults);
 					loadPlaylists(activity);
 					setPlaylists(playlists);
 					alertDialog.cancel();
 				}
-				return true;
+				return keyCode == KeyEvent.KEYCODE_ENTER;
 			}
 		});
 		// show it
@@ -193,10 +199,13 @@ public class PlaylistAdapter extends ArrayAdapter<String> {
 	}
 
 	/**
-	 * The shown list becomes playlistKeys as last reloaded by loadPlaylists.
+	 * The shown list becomes playlistKeys as last reloaded by loadPlaylists, and the adapter's own
+	 * list, which gives the row count, takes the same names.
 	 */
 	public void setPlaylists(ArrayList<String> playlists) {
 		this.playlists = playlistKeys;
+		clear();
+		addAll(playlistKeys);
 		notifyDataSetChanged();
 	}
 

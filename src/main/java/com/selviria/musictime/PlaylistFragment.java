@@ -172,11 +172,12 @@ public class PlaylistFragment extends android.support.v4.a.i {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 // Pressing Enter creates the playlist and closes the dialog without needing OK.
-                if ((keyCode == KeyEvent.KEYCODE_ENTER)) {
+                // Other keys reach the field.
+                if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
                     createPlaylist(input.getText().toString());
                     dialog.cancel();
                 }
-                return true;
+                return keyCode == KeyEvent.KEYCODE_ENTER;
             }
         });
         dialog.show();
@@ -200,9 +201,9 @@ public class PlaylistFragment extends android.support.v4.a.i {
     }
 
     public void createPlaylist(String playlistName) {
-        // Null and empty names are ignored, but a name of only spaces is accepted. Writing a name
-        // that already exists replaces that playlist with an empty list.
-        if (playlistName != null && playlistName.length() > 0) {
+        // Null and empty names are ignored, but a name of only spaces is accepted. A name that
+        // already exists keeps its playlist.
+        if (playlistName != null && playlistName.length() > 0 && !Paper.book().getAllKeys().contains(playlistName)) {
             Paper.book().write(playlistName, new ArrayList<Track>());
             loadPlaylists(k());
             PlaylistAdapter playlistAdapter = new PlaylistAdapter(k(), playlistNames);

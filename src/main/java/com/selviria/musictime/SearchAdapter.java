@@ -124,10 +124,10 @@ public class SearchAdapter extends ArrayAdapter implements Filterable {
         holder.deleteButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Sets mode 2 and takes the albumRows entry at this row's position as
-                // selectedItem, then opens AddToPlaylist with the item's title under "key".
+                // Sets mode 2 and takes the albumRows entry of this row's item as selectedItem,
+                // then opens AddToPlaylist with the item's title under "key".
                 AppState.getInstance().mode = 2;
-                AppState.getInstance().selectedItem = AppState.getInstance().albumRows.get(position);
+                AppState.getInstance().selectedItem = AppState.getInstance().albumRows.get(allItems.indexOf(item));
                 Intent i = new Intent(SearchAdapter.this.activity, AddToPlaylist.class);
                 i.putExtra("key", item.getTitle());
                 activity.startActivity(i);

@@ -79,7 +79,7 @@ public class SearchFragment extends Fragment {
      */
     private static final ScheduledExecutorService searchExecutor = Executors.newSingleThreadScheduledExecutor();
     /**
-     * Tasks are cancelled but never removed, so this list keeps every search ever scheduled.
+     * Searches scheduled since the last cancel; cancelling empties it.
      */
     private List<ScheduledFuture<?>> pendingSearches = new ArrayList<>();
     JSONArray jsonItems = null;
@@ -108,7 +108,7 @@ public class SearchFragment extends Fragment {
         }
     }
     /**
-     * Reads the query field when it runs, not when it is scheduled.
+     * Reads the query field when it runs, not when it is scheduled. It runs on the main thread.
      */
     Runnable searchRunnable = new Runnable() {
         @Override
@@ -120,6 +120,8 @@ public class SearchFragment extends Fragment {
         for (ScheduledFuture<?> searchTask : pendingSearches) {
             searchTask.cancel(true); // Cancela la tarea pendiente
         }
+        pendingSearches.clear();
+        handler.removeCallbacks(searchRunnable);
     }
 
     @Override
@@ -232,7 +234,13 @@ public class SearchFragment extends Fragment {
                     // before a new one is queued.
                     cancelPendingSearches();
                     // Programa una nueva tarea para ejecutar la búsqueda después del retraso
-                    ScheduledFuture<?> searchTask = searchExecutor.schedule(searchRunnable, delayMs, TimeUnit.MILLISECONDS);
+                    // (the delay runs on searchExecutor, the search on the main thread)
+                    ScheduledFuture<?> searchTask = searchExecutor.schedule(new Runnable() {
+                        @Override
+                        public void run() {
+                            handler.post(searchRunnable);
+                        }
+                    }, delayMs, TimeUnit.MILLISECONDS);
                     pendingSearches.add(searchTask);
                 }else{
                     SearchAdapter adapter = null;
@@ -251,10 +259,13 @@ public class SearchFragment extends Fragment {
                 try{
                     // This fires whenever the last row is visible. A null nextUrl throws here, and
                     // the catch below swallows it together with any failure from extractNextPage.
+                    // nextUrl is emptied when a page is asked for, so no page is asked for twice,
+                    // and only a page with a next link sets it again.
                     if ((firstVisibleItem + visibleItemCount == totalItemCount) && hasMore && nextUrl.length()>0) {
                         // limit becomes the page start taken from nextUrl. updateResultsView later
                         // scrolls to limit - 5.
                         limit=Integer.parseInt(extractNextPage(nextUrl));
+                        nextUrl = "";
                         // offset is set by whichever loader ran last: 1 for search, 2 for stream,
                         // 3 for user tracks. Any other value loads nothing.
                         if(AppState.getInstance().offset==1){
@@ -295,9 +306,9 @@ public class SearchFragment extends Fragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 hideKeyboard();
-                // selectedResults, AppState.songs and results become the same list object. The
-                // next load that clears results also clears what was handed to the player.
-                selectedResults = results;
+                // The player is handed a copy of results, so a later load that clears results
+                // leaves what it plays alone.
+                selectedResults = new ArrayList<>(results);
                 //play the song
                 TextView songView = (TextView) view.findViewById(R.id.txtCompleto);
                 ImageView imgCover = (ImageView) view.findViewById(R.id.imgCover);
@@ -355,6 +366,7 @@ public class SearchFragment extends Fragment {
         AppState.getInstance().offset = 2;
         limit = 0;
         results.clear();
+        nextUrl = "";
         x.a_2 okHttpClientBuilder = new x.a_2();
         a.b.a_2 httpLoggingInterceptor = new a.b.a_2();
         // BODY level logs the full request and response bodies of every call.
@@ -421,6 +433,7 @@ public class SearchFragment extends Fragment {
                                 double decimals = mlSeconds - intSecs;
                                 double seconds = decimals * 60;
                                 long result = Math.round(seconds);
+                                if (result == 60) { intSecs++; result = 0; }
                                 // String.valueOf of a whole double ends in ".0", which the regex
                                 // strips. Single digits are then padded, so 185000 ms gives 5.0,
                                 // then "5", then "05", and finally "3:05".
@@ -551,6 +564,7 @@ public class SearchFragment extends Fragment {
                             double decimals = mlSeconds - intSecs;
                             double seconds = decimals * 60;
                             long result = Math.round(seconds);
+                            if (result == 60) { intSecs++; result = 0; }
                             String secondsFixed = String.valueOf((double) result).replaceAll("\\.0$","");
                             if(secondsFixed.length() == 1){
                                 secondsFixed = "0"+secondsFixed;
@@ -641,10 +655,11 @@ public class SearchFragment extends Fragment {
     }
     void searchTracks(String query){
         // offset 1 tells onScroll to page with loadMoreSearch. results is cleared so a new query
-        // never mixes with the old list. When the text watcher triggers it, this runs on
-        // searchExecutor's thread.
+        // never mixes with the old list, and an answer to an older query is dropped. This runs on
+        // the main thread.
         AppState.getInstance().offset = 1;
         results.clear();
+        nextUrl = "";
         // Configura OkHttpClient
         x.a_2 okHttpClientBuilder = new x.a_2();
         a.b.a_2 httpLoggingInterceptor = new a.b.a_2();
@@ -677,10 +692,8 @@ public class SearchFragment extends Fragment {
                 public void a(c.b_2<SearchResponse> call, c.l<SearchResponse> response) {
                     SearchResponse searchResponse = response.d();
                     Log.d("Respuesta", String.valueOf(response.d()));
-                    if (searchResponse != null) {
-                        // The loop starts at index 1, so the first entry of the search collection
-                        // is never shown.
-                        for(int i = 1; i<searchResponse.getCollection().size(); i++){
+                    if (searchResponse != null && query.equals(SearchFragment.this.query)) {
+                        for(int i = 0; i<searchResponse.getCollection().size(); i++){
                             // Entries without a track are skipped, and they do not touch nextUrl
                             // or nextCursor.
                             if((searchResponse.getCollection().get(i).getTrack())!=null) {
@@ -708,6 +721,7 @@ public class SearchFragment extends Fragment {
                                 double decimals = mlSeconds - intSecs;
                                 double seconds = decimals * 60;
                                 long result = Math.round(seconds);
+                                if (result == 60) { intSecs++; result = 0; }
                                 String secondsFixed = String.valueOf((double) result).replaceAll("\\.0$","");
                                 if(secondsFixed.length() == 1){
                                     secondsFixed = "0"+secondsFixed;
@@ -795,10 +809,8 @@ public class SearchFragment extends Fragment {
             @Override
             public void a(c.b_2<SearchResponse> call, c.l<SearchResponse> response) {
                 SearchResponse searchResponse = response.d();
-                if (searchResponse != null) {
-                    // This loop also starts at index 1, so the first entry of every further page
-                    // is skipped as well.
-                    for(int i = 1; i<searchResponse.getCollection().size(); i++){
+                if (searchResponse != null && query.equals(SearchFragment.this.query)) {
+                    for(int i = 0; i<searchResponse.getCollection().size(); i++){
                         if((searchResponse.getCollection().get(i).getTrack())!=null) {
                             if (searchResponse.getLinks().getNext() != null) {
                                 nextUrl = searchResponse.getLinks().getNext().getHref();
@@ -819,6 +831,7 @@ public class SearchFragment extends Fragment {
                             double decimals = mlSeconds - intSecs;
                             double seconds = decimals * 60;
                             long result = Math.round(seconds);
+                            if (result == 60) { intSecs++; result = 0; }
                             String secondsFixed = String.valueOf((double) result).replaceAll("\\.0$","");
                             if(secondsFixed.length() == 1){
                                 secondsFixed = "0"+secondsFixed;
@@ -884,8 +897,7 @@ public class SearchFragment extends Fragment {
      * absorbs.
      */
     public String extractNextPage(String url) {
-        // The pattern takes exactly two digits, so a longer value keeps only its first two digits.
-        com.google.a.a.c_2 matcher = com.google.a.a.d_2.a("next=\\d\\d").a((CharSequence) url);
+        com.google.a.a.c_2 matcher = com.google.a.a.d_2.a("next=\\d+").a((CharSequence) url);
         List<String> numbers = new ArrayList<String>();
 
         while(matcher.a()) {
@@ -902,6 +914,7 @@ public class SearchFragment extends Fragment {
         AppState.getInstance().offset = 3;
         limit = 0;
         results.clear();
+        nextUrl = "";
         // Configura OkHttpClient
         x.a_2 okHttpClientBuilder = new x.a_2();
         a.b.a_2 httpLoggingInterceptor = new a.b.a_2();
@@ -956,6 +969,7 @@ public class SearchFragment extends Fragment {
                             double decimals = mlSeconds - intSecs;
                             double seconds = decimals * 60;
                             long result = Math.round(seconds);
+                            if (result == 60) { intSecs++; result = 0; }
                             String secondsFixed = String.valueOf((double) result).replaceAll("\\.0$","");
                             if(secondsFixed.length() == 1){
                                 secondsFixed = "0"+secondsFixed;
@@ -1070,6 +1084,7 @@ public class SearchFragment extends Fragment {
                             double decimals = mlSeconds - intSecs;
                             double seconds = decimals * 60;
                             long result = Math.round(seconds);
+                            if (result == 60) { intSecs++; result = 0; }
                             String secondsFixed = String.valueOf((double) result).replaceAll("\\.0$","");
                             if(secondsFixed.length() == 1){
                                 secondsFixed = "0"+secondsFixed;

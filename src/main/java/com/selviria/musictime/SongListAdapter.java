@@ -159,13 +159,13 @@ public class SongListAdapter extends ArrayAdapter implements Filterable {
 		protected FilterResults performFiltering(CharSequence constraint) {
 			FilterResults results = new FilterResults();
 			// A null or empty constraint restores allSongs. Otherwise the match is a
-			// case-insensitive substring test on toString over the currently shown list.
+			// case-insensitive substring test on toString over allSongs.
 			if (constraint == null || constraint.length() == 0) {
 				results.values = allSongs;
 				results.count = allSongs.size();
 			} else {
 				List<Track> newSongs = new ArrayList<Track>();
-				for (Track track : songs) {
+				for (Track track : allSongs) {
 					if (track.toString().toUpperCase().contains(constraint.toString().toUpperCase())) {
 						newSongs.add(track);
 					}

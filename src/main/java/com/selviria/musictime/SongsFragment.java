@@ -102,9 +102,14 @@ public class SongsFragment extends i {
     ArrayList<HashMap<String, String>> songsListPopular = new ArrayList<>();
 
 	/**
-	 * Starts at -1 so that the first genre response, after its increment, reads position 0.
+	 * Starts at -1, before any response; each response that adds an entry points it at that entry.
 	 */
 	int currentGenreIndex;
+
+	/**
+	 * The genre requests of the current view; they are ended with it in u().
+	 */
+	d.d.d.g genreSubscriptions;
 	
 	private void hideKeyboard() {
 		// Hide the keyboard only if a view has focus
@@ -438,13 +443,14 @@ public class SongsFragment extends i {
 
 		/**
 		 * Sends one request per entry of Genres.GENRES, each with its own callback.
-		 * currentGenreIndex is reset here and moves forward once per response.
+		 * currentGenreIndex is reset here and moves to the entry of each response that adds one.
 		 */
 		void fetchGenreSongs() {
         currentGenreIndex = -1;
+        genreSubscriptions = new d.d.d.g();
         SoundCloudService soundCloudService = ApiClient.create(SoundCloudService.class, "https://api-mobile.soundcloud.com");
         for (String genre : Genres.GENRES) {
-            soundCloudService.getGenreTracksSummary(genre).b(d.g.a_2.a()).a(d.a.b.a_2.a()).b(new Subscriber<TrackPage>() {
+            genreSubscriptions.a(soundCloudService.getGenreTracksSummary(genre).b(d.g.a_2.a()).a(d.a.b.a_2.a()).b(new Subscriber<TrackPage>() {
 
             @Override
             public final void onCompleted() {
@@ -514,10 +520,10 @@ public class SongsFragment extends i {
                         }
                     }
 
-                // The counter advances once per response, whether or not the response added an
-                // entry.
-                currentGenreIndex = currentGenreIndex + 1;
-                if(songsListRockStation.size() != 0){
+                // The counter points at the entry this response added; a response that added none
+                // leaves the rows as they are.
+                currentGenreIndex = songsListRockStation.size() - 1;
+                if(artworkUrl != null){
 
                     Log.d("songsList Size==>",songsListRockStation.get(currentGenreIndex).get("imagencancion") +" "+currentGenreIndex+" "+genre);
 
@@ -655,6 +661,7 @@ public class SongsFragment extends i {
                         usernames[i] = songsList.get(i).get("username");
                         albums[i] = songsList.get(i).get("album");
                         streamUrls[i] = songsList.get(i).get("stream_url");
+                        if (i < songsListRockStation.size()) coverImages[i] = songsListRockStation.get(i).get("imagencancion");
                         // Row 0 uses the first popular track's artwork once setPopularMusic has
                         // answered, and the placeholder otherwise.
                         coverImages[0] = "android.resource://com.selviria.musictime/2131427331";
@@ -712,17 +719,26 @@ public class SongsFragment extends i {
                         songList.setAdapter(songAdapter);
                         songList.setTextFilterEnabled(true);
 
-                        Log.d("GENEROS IMAGENES======>", coverImages[i]);
+                        Log.d("GENEROS IMAGENES======>", String.valueOf(coverImages[i]));
                     }
                 }
             }
             @Override
             public final void onError(Throwable e) {
-                Log.e("MusicTime", e.getMessage());
+                Log.e("MusicTime", String.valueOf(e.getMessage()));
             }
-        });
+        }));
     }
 }
+
+    /**
+     * Ends the genre requests still running, so none of them reaches this view after it is gone.
+     */
+    @Override
+    public void u() {
+        super.u();
+        genreSubscriptions.u_();
+    }
 
     /**
      * Sets the shared page index to 1; the view-building method sets it back to 0.

@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import io.paperdb.Paper;
 
@@ -55,5 +56,14 @@ public class AddToPlaylistTest extends AppHarness {
         tap(playlists, 1);
         assertEquals(Collections.singletonList(results.get(5)), Paper.book().read("Night drive"));
         assertEquals(Collections.singletonList(results.get(2)), Paper.book().read("My Playlist"));
+
+        // renaming from the picker keeps every playlist in its list
+        picker = open(0);
+        playlists = picker.findViewById(R.id.listView);
+        click(playlists.getAdapter().getView(0, null, playlists).findViewById(R.id.imgBtnEdit));
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        answer("Gym");
+        assertEquals(2, playlists.getCount());
+        assertEquals(Collections.singletonList(results.get(2)), Paper.book().read("Gym"));
     }
 }

@@ -66,14 +66,27 @@ public abstract class AppHarness {
             if (condition.getAsBoolean()) {
                 return;
             }
-            try {
-                Thread.sleep(25);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
+            sleep(25);
             shadowOf(getMainLooper()).idleFor(Duration.ofMillis(25));
         }
         fail("timed out waiting for " + what);
+    }
+
+    // Lets the main looper and the app's background work run for half a second
+    static void settle() {
+        for (int i = 0; i < 20; i++) {
+            shadowOf(getMainLooper()).idle();
+            sleep(25);
+        }
+        shadowOf(getMainLooper()).idle();
+    }
+
+    static void sleep(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
+        }
     }
 
     static void click(View view) {

@@ -104,8 +104,14 @@ public class EditPlayListActivityTest extends AppHarness {
         ArrayList<HashMap<String, String>> results = AppState.getInstance().albumRows;
         assertEquals(9, rows.getCount());
 
-        // the filter finds a song, its box stays checked when the filter is cleared
+        // a broader text after a longer one finds again what the longer one left out
         SearchView filter = picker.findViewById(R.id.searchViewSongs);
+        filter.setQuery("harbor lights", false);
+        waitFor("one light", () -> rows.getCount() == 1);
+        filter.setQuery("lights", false);
+        waitFor("both lights", () -> rows.getCount() == 2);
+
+        // the filter finds a song, its box stays checked when the filter is cleared
         filter.setQuery("stone", false);
         waitFor("filtered rows", () -> rows.getCount() == 1);
         assertTrue(checked(tap(rows, 0)));

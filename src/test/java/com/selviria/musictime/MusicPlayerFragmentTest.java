@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.NotificationManager;
 import android.media.MediaPlayer;
+import android.os.SystemClock;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.widget.EditText;
 import android.widget.ImageButton;
@@ -20,6 +22,7 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -75,6 +78,26 @@ public class MusicPlayerFragmentTest extends AppHarness {
                 && shadowOf(cover.getDrawable()).getCreatedFromResId() != R.drawable.sinfoto);
         NotificationManager nm = activity.getSystemService(NotificationManager.class);
         assertNotNull(shadowOf(nm).getNotification(1).bigContentView);
+
+        // a stream that is slow to get ready does not hold the screen; it plays once ready
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(SONG_MS, 3000));
+        long before = SystemClock.uptimeMillis();
+        click(activity.findViewById(R.id.btnNext));
+        assertTrue(SystemClock.uptimeMillis() - before < 3000);
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(3000));
+        assertTrue(player(this).isPlaying());
+
+        // Now Playing built again, as the pager may do: its bar still follows the song
+        FragmentManager fm = activity.getSupportFragmentManager();
+        MusicPlayerFragment nowPlaying = page(3);
+        fm.beginTransaction().detach(nowPlaying).commitNow();
+        fm.beginTransaction().attach(nowPlaying).commitNow();
+        ListView results = list(R.id.listViewSearch);
+        results.performItemClick(results.getAdapter().getView(0, null, results), 0, 0);
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(3000));
+        TextView totalAgain = activity.findViewById(R.id.songTotalDurationLabel);
+        waitFor("times again", () -> totalAgain.getText().toString().equals("3:35"));
+        nowPlaying.onStartTrackingTouch(activity.findViewById(R.id.songProgressBar));
     }
 
     @Test
@@ -107,6 +130,12 @@ public class MusicPlayerFragmentTest extends AppHarness {
         assertEquals(song(0), title());
         click(activity.findViewById(R.id.btnNext));
         assertEquals(song(1), title());
+
+        // fewer than 3 letters clear the results, not the songs the player was handed
+        String third = song(2);
+        ((EditText) activity.findViewById(R.id.searchView)).setText("ha");
+        click(activity.findViewById(R.id.btnNext));
+        assertEquals(third, title());
     }
 
     // Lets the playing song reach its end as the player would
@@ -154,5 +183,10 @@ public class MusicPlayerFragmentTest extends AppHarness {
         click(activity.findViewById(R.id.btnNext));
         assertEquals("Lantern by the Window", title());
         assertTrue(player(this).isPlaying());
+
+        // with shuffle on, the song's end finds no song to play next
+        click(activity.findViewById(R.id.btnShuffle));
+        complete();
+        assertEquals("Lantern by the Window", title());
     }
 }

@@ -23,7 +23,7 @@ public class PlaybackUtilsTest {
 
     @Test
     public void timeShowsHoursOnlyWhenThereAreAndPadsSeconds() {
-        assertEquals("1:2:05", utils.formatTime(3725000));
+        assertEquals("1:02:05", utils.formatTime(3725000));
         assertEquals("3:35", utils.formatTime(215000));
         assertEquals("0:07", utils.formatTime(7999));
         assertEquals("10:00", utils.formatTime(600000));

@@ -1,5 +1,6 @@
 package com.selviria.musictime;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,6 +9,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -57,6 +59,16 @@ public class PlaylistFragmentTest extends AppHarness {
         return dialog;
     }
 
+    // Presses and lets go of each key in the dialog's name field, as a hardware keyboard does
+    static void type(int... keys) {
+        EditText name = ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.editTextDialogUserInput);
+        for (int key : keys) {
+            name.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
+            name.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, key));
+        }
+        shadowOf(getMainLooper()).idle();
+    }
+
     // Robolectric describes a bitmap by its source and size
     static String cover(View row) {
         ImageView cover = row.findViewById(R.id.imgPlaylist);
@@ -67,7 +79,8 @@ public class PlaylistFragmentTest extends AppHarness {
     public void listsPlaylistsWithFirstCoverAndCreatesOneFromPlusOrLabel() {
         startApp();
         // the first song has artwork, the second has none
-        Paper.book().write("Harbor", new ArrayList<>(search(activity, "harbor", 9).subList(1, 3)));
+        ArrayList<HashMap<String, String>> harbor = new ArrayList<>(search(activity, "harbor", 9).subList(1, 3));
+        Paper.book().write("Harbor", harbor);
 
         View withSong = row(0);
         View empty = row(1);
@@ -89,6 +102,15 @@ public class PlaylistFragmentTest extends AppHarness {
         answer("");
         assertEquals(Arrays.asList("Harbor", "My Playlist", "Road trip"), Paper.book().getAllKeys());
         assertEquals(3, list(R.id.listView).getCount());
+
+        // a name typed on keys, then Enter; a name that exists keeps its songs
+        click(activity.findViewById(R.id.imageButtonAddList));
+        type(KeyEvent.KEYCODE_G, KeyEvent.KEYCODE_Y, KeyEvent.KEYCODE_M, KeyEvent.KEYCODE_ENTER);
+        assertEquals(Collections.emptyList(), Paper.book().read("gym"));
+        click(activity.findViewById(R.id.imageButtonAddList));
+        answer("Harbor");
+        assertEquals(harbor, Paper.book().read("Harbor"));
+        assertEquals(4, list(R.id.listView).getCount());
     }
 
     @Test
@@ -109,9 +131,16 @@ public class PlaylistFragmentTest extends AppHarness {
         assertEquals(2, list(R.id.listView).getCount());
         assertEquals("Evening", text(row(0), R.id.txtPlaylist));
 
+        // keys edit the name; Enter renames as OK does
+        click(row(0).findViewById(R.id.imgBtnEdit));
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        type(KeyEvent.KEYCODE_DEL, KeyEvent.KEYCODE_ENTER);
+        assertEquals(Arrays.asList("Evenin", "My Playlist"), Paper.book().getAllKeys());
+        assertEquals(songs, Paper.book().read("Evenin"));
+
         click(row(0).findViewById(R.id.imgBtnEdit));
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-        assertEquals("Deleting: Evening", ShadowToast.getTextOfLatestToast());
+        assertEquals("Deleting: Evenin", ShadowToast.getTextOfLatestToast());
         assertEquals(Collections.singletonList("My Playlist"), Paper.book().getAllKeys());
         assertEquals(1, list(R.id.listView).getCount());
         assertEquals("My Playlist", text(row(0), R.id.txtPlaylist));

@@ -2,7 +2,7 @@ package com.selviria.musictime;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.fail;
+import static org.junit.Assert.assertSame;
 
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
@@ -43,6 +43,12 @@ public class SearchFragmentTest extends AppHarness {
         scrollToEnd(results);
         waitFor("second page", () -> count(results) == 36);
         assertRow(results, 35, "Night Falls Again", "Night Owls Club", "4:08");
+
+        // the last page has no next link: reaching its end asks for nothing more
+        ListAdapter last = results.getAdapter();
+        scrollToEnd(results);
+        settle();
+        assertSame(last, results.getAdapter());
     }
 
     @Test
@@ -73,6 +79,16 @@ public class SearchFragmentTest extends AppHarness {
         assertNull(results.getAdapter());
         field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         waitFor("enter search", () -> count(results) == 14);
+
+        // "ox" answers while "la" is already asked for: only "la" is listed
+        field.setText("ox");
+        activity.findViewById(R.id.imageButton).performClick();
+        sleep(500);
+        field.setText("la");
+        click(activity.findViewById(R.id.imageButton));
+        waitFor("la alone", () -> count(results) == 14);
+        settle();
+        assertEquals(14, count(results));
     }
 
     @Test
@@ -81,16 +97,12 @@ public class SearchFragmentTest extends AppHarness {
         waitFor("first page", () -> count(results) == 30);
         SearchFragment search = page(0);
 
-        // two digits after next=; nothing else matches
+        // the digits after next=, however many
         assertEquals("30", search.extractNextPage("http://host/x?limit=30&next=30"));
-        assertEquals("60", search.extractNextPage("next=60&q=a"));
-        try {
-            search.extractNextPage("http://host/x?next=5");
-            fail("no two digits after next=");
-        } catch (IndexOutOfBoundsException expected) {
-        }
-        // ... which the scroll listener absorbs when the last row shows
-        search.nextUrl = "http://host/x?next=5";
+        assertEquals("5", search.extractNextPage("http://host/x?next=5"));
+        assertEquals("120", search.extractNextPage("next=120&q=a"));
+        // a link without next= fails, which the scroll listener absorbs when the last row shows
+        search.nextUrl = "http://host/x?limit=30";
         scrollToEnd(results);
         assertEquals(30, count(results));
 
@@ -100,6 +112,9 @@ public class SearchFragmentTest extends AppHarness {
         waitFor("filtered", () -> all.getCount() == 2);
         assertEquals("Night Drift", ((SearchItem) all.getItem(1)).getTitle());
         assertEquals("Slow Tide", ((SearchItem) all.getItem(0)).getTitle());
+        // a filtered row's button picks that row's song
+        click(all.getView(0, null, results).findViewById(R.id.imgBtnDelete));
+        assertEquals("Slow Tide", AppState.getInstance().selectedItem.get("title"));
         ((SearchAdapter) all).getFilter().filter("");
         waitFor("unfiltered", () -> all.getCount() == 30);
 

@@ -3,12 +3,16 @@ package com.selviria.musictime;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.support.v4.app.FragmentManager;
 import android.widget.ListView;
 import android.widget.SearchView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+
+import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
 public class SongsFragmentTest extends AppHarness {
@@ -52,6 +56,18 @@ public class SongsFragmentTest extends AppHarness {
         assertEquals("Rock", row(genres, 1).getTitle());
         box.setQuery("", false);
         waitFor("all rows", () -> genres.getAdapter().getCount() == 26);
+    }
+
+    @Test
+    public void aGenresViewGoneBeforeItsAnswersEndsTheirRequests() {
+        startApp();
+        SongsFragment genres = page(1);
+        FragmentManager fm = activity.getSupportFragmentManager();
+        fm.beginTransaction().detach(genres).commitNow();
+        fm.beginTransaction().attach(genres).commitNow();
+        fm.beginTransaction().detach(genres).commitNow();
+        settle();
+        assertEquals(Collections.emptyList(), ShadowLog.getLogsForTag("MusicTime"));
     }
 
     static Track row(ListView list, int i) {
