@@ -1,15 +1,15 @@
 package com.selviria.musictime.model;
 
-import com.google.b.a.a_2;
-import com.google.b.a.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Single link whose href is kept as a plain, unparsed string.
  */
 public class Link {
 
-    @c_2(a = "href")
-    @a_2
+    @SerializedName("href")
+    @Expose
     private String href;
 
     public String getHref() {

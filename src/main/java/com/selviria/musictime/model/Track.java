@@ -1,7 +1,7 @@
 package com.selviria.musictime.model;
 
-import com.google.b.a.a_2;
-import com.google.b.a.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -11,39 +11,39 @@ import java.util.List;
  */
 public class Track {
 
-    @c_2(a = "title")
-    @a_2
+    @SerializedName("title")
+    @Expose
     private String title;
 
-    @c_2(a = "duration")
-    @a_2
+    @SerializedName("duration")
+    @Expose
     private Integer duration;
 
-    @c_2(a = "genre")
-    @a_2
+    @SerializedName("genre")
+    @Expose
     private String genre;
 
     /**
      * No getter exposes userTags or stationUrns, and both start as null.
      */
-    @c_2(a = "user_tags")
-    @a_2
+    @SerializedName("user_tags")
+    @Expose
     private List<String> userTags = null;
 
-    @c_2(a = "stream_url")
-    @a_2
+    @SerializedName("stream_url")
+    @Expose
     private String streamUrl;
 
-    @c_2(a = "artwork_url_template")
-    @a_2
+    @SerializedName("artwork_url_template")
+    @Expose
     private String artworkUrlTemplate;
 
-    @c_2(a = "station_urns")
-    @a_2
+    @SerializedName("station_urns")
+    @Expose
     private List<String> stationUrns = null;
 
-    @c_2(a = "_embedded")
-    @a_2
+    @SerializedName("_embedded")
+    @Expose
     private TrackEmbedded embedded;
 
     public String getTitle() {

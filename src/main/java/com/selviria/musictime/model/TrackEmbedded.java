@@ -1,15 +1,15 @@
 package com.selviria.musictime.model;
 
-import com.google.b.a.a_2;
-import com.google.b.a.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds the track's user. getUser returns null unless the field was populated.
  */
 public class TrackEmbedded {
 
-    @c_2(a = "user")
-    @a_2
+    @SerializedName("user")
+    @Expose
     private User user;
 
     public User getUser() {

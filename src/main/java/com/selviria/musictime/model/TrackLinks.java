@@ -1,15 +1,15 @@
 package com.selviria.musictime.model;
 
-import com.google.b.a.a_2;
-import com.google.b.a.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Paging links of a TrackPage. getNext is null when no next link is set.
  */
 public class TrackLinks {
 
-    @c_2(a = "next")
-    @a_2
+    @SerializedName("next")
+    @Expose
     private Link next;
 
     public Link getNext() {

@@ -1,7 +1,7 @@
 package com.selviria.musictime.model;
 
-import com.google.b.a.a_2;
-import com.google.b.a.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -10,12 +10,12 @@ import java.util.List;
  */
 public class TrackPage {
 
-    @c_2(a = "_links")
-    @a_2
+    @SerializedName("_links")
+    @Expose
     private TrackLinks links;
 
-    @c_2(a = "collection")
-    @a_2
+    @SerializedName("collection")
+    @Expose
     private List<Track> collection = null;
 
     public List<Track> getCollection() {

@@ -1,15 +1,15 @@
 package com.selviria.musictime.model;
 
-import com.google.b.a.a_2;
-import com.google.b.a.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * User embedded in a track. Only the username is kept.
  */
 public class User {
 
-    @c_2(a = "username")
-    @a_2
+    @SerializedName("username")
+    @Expose
     private String username;
 
     public String getUsername() {

@@ -1,15 +1,15 @@
 package com.selviria.musictime.api.search;
 
-import com.google.b.a.a_2;
-import com.google.b.a.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Paging links of a SearchResponse. getNext is null when unset.
  */
 public class SearchLinks {
 
-    @c_2(a = "next")
-    @a_2
+    @SerializedName("next")
+    @Expose
     private SearchLink next;
 
     public SearchLink getNext() {

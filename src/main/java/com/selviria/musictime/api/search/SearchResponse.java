@@ -1,27 +1,27 @@
 package com.selviria.musictime.api.search;
 
-import com.google.b.a.a_2;
-import com.google.b.a.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class SearchResponse {
 
-    @c_2(a = "_links")
-    @a_2
+    @SerializedName("_links")
+    @Expose
     private SearchLinks links;
 
-    @c_2(a = "query_urn")
-    @a_2
+    @SerializedName("query_urn")
+    @Expose
     private String queryUrn;
 
     /**
      * Starts as an empty list, so getCollection is not null unless the field is overwritten with
      * null.
      */
-    @c_2(a = "collection")
-    @a_2
+    @SerializedName("collection")
+    @Expose
     private List<TrackResult> collection = new ArrayList<>();
 
     public List<TrackResult> getCollection() {

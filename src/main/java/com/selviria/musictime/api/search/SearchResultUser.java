@@ -1,15 +1,15 @@
 package com.selviria.musictime.api.search;
 
-import com.google.b.a.a_2;
-import com.google.b.a.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Embedded object of a SearchTrack, holding only its user.
  */
 public class SearchResultUser {
 
-    @c_2(a = "user")
-    @a_2
+    @SerializedName("user")
+    @Expose
     private SearchUser user;
 
     public SearchUser getUser() {

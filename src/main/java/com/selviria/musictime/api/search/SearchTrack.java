@@ -1,34 +1,34 @@
 package com.selviria.musictime.api.search;
 
-import com.google.b.a.a_2;
-import com.google.b.a.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Search-side counterpart of Track, without genre, tags or station URNs.
  */
 public class SearchTrack {
 
-    @c_2(a = "title")
-    @a_2
+    @SerializedName("title")
+    @Expose
     private String title;
 
     /**
      * A primitive int, so a duration that is never set reads as 0 rather than null as in Track.
      */
-    @c_2(a = "duration")
-    @a_2
+    @SerializedName("duration")
+    @Expose
     private int duration;
 
-    @c_2(a = "stream_url")
-    @a_2
+    @SerializedName("stream_url")
+    @Expose
     private String streamUrl;
 
-    @c_2(a = "artwork_url_template")
-    @a_2
+    @SerializedName("artwork_url_template")
+    @Expose
     private String artworkUrlTemplate;
 
-    @c_2(a = "_embedded")
-    @a_2
+    @SerializedName("_embedded")
+    @Expose
     private SearchResultUser embedded;
 
     public String getTitle() {

@@ -1,12 +1,12 @@
 package com.selviria.musictime.api.search;
 
-import com.google.b.a.a_2;
-import com.google.b.a.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class SearchUser {
 
-    @c_2(a = "username")
-    @a_2
+    @SerializedName("username")
+    @Expose
     private String username;
 
     public String getUsername() {
