@@ -20,7 +20,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.t;
+import com.squareup.picasso.Picasso;
 
 import io.paperdb.Paper;
 
@@ -167,11 +167,11 @@ public class EditPlaylistAdapter extends ArrayAdapter<String> {
 		// stale text.
 		holder.albumView.setText("");
 
-		t.a(activity)
-				.a(imageUrls.get(position))
-				.a(60, 60)
-				.b()
-				.a(holder.coverView);
+		Picasso.with(activity)
+				.load(imageUrls.get(position))
+				.resize(60, 60)
+				.centerCrop()
+				.into(holder.coverView);
 
 		holder.deleteButton.setOnClickListener(new View.OnClickListener() {
 

@@ -35,7 +35,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.t;
+import com.squareup.picasso.Picasso;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -566,7 +566,7 @@ public class MusicPlayerFragment extends android.support.v4.a.i implements Media
 
         // Cover loading needs a non-empty list, and currentIndex must be inside it.
         if (songList.size() > 0) {
-            t.a(k()).a(songList.get(currentIndex).get("imagencancion")).a(300, 300).b().a
+            Picasso.with(k()).load(songList.get(currentIndex).get("imagencancion")).resize(300, 300).centerCrop().into
                     (bigView, R.id.imageViewAlbumArt, 1, notification);
         }
 
@@ -574,7 +574,7 @@ public class MusicPlayerFragment extends android.support.v4.a.i implements Media
 
 
         if (songList.size() > 0) {
-            t.a(k()).a(songList.get(currentIndex).get("imagencancion")).a(300, 300).b().a
+            Picasso.with(k()).load(songList.get(currentIndex).get("imagencancion")).resize(300, 300).centerCrop().into
                     (notificationLayout, R.id.imageViewAlbumArt, 1, notification);
         }
 
@@ -694,7 +694,7 @@ public class MusicPlayerFragment extends android.support.v4.a.i implements Media
                 if (songList.size() > 0) {
                     if (findSongIdsByTitle(k(), songList.get(songIndex).get("title")) != null) {
                         Log.d("La imagen es:", songList.get(songIndex).get("imagencancion"));
-                        t.a(k()).a(songList.get(songIndex).get("imagencancion")).a(300,300).b().a(coverImage);
+                        Picasso.with(k()).load(songList.get(songIndex).get("imagencancion")).resize(300, 300).centerCrop().into(coverImage);
 
                     }
                 }

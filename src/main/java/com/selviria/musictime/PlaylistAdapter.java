@@ -23,7 +23,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.t;
+import com.squareup.picasso.Picasso;
 
 import io.paperdb.Paper;
 
@@ -297,11 +297,11 @@ public class PlaylistAdapter extends ArrayAdapter<String> {
 		firstAlbumId = Long.parseLong(getFirstAlbumId(playlists.get(position)));
 
 		if (imageUrls.size() != 0) {
-			t.a(activity)
-					.a(imageUrls.get(position))
-					.a(60, 60)
-					.b()
-					.a(cover);
+			Picasso.with(activity)
+					.load(imageUrls.get(position))
+					.resize(60, 60)
+					.centerCrop()
+					.into(cover);
 
 		}
 

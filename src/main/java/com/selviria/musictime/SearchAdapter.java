@@ -15,7 +15,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.t;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -117,7 +117,7 @@ public class SearchAdapter extends ArrayAdapter implements Filterable {
         holder.album.setText(item.getAlbum());
         holder.fullText.setText(item.toString());
         // load the cover image scaled to 60x60
-        t.a(this.activity).a(item.getUri()).a(60, 60).b().a(holder.cover);
+        Picasso.with(this.activity).load(item.getUri()).resize(60, 60).centerCrop().into(holder.cover);
 
         // The listener is set again on every bind, so a recycled row acts on its current position
         // and item, not the ones it was first built for.

@@ -21,7 +21,7 @@ import android.widget.Filterable;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.t;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -227,11 +227,11 @@ public class SongListAdapter extends ArrayAdapter implements Filterable {
 		holder.checkBox.setChecked(track.isSelected());
 
 
-		t.a(activity)
-				.a(track.getUri())
-				.a(60, 60)
-				.b()
-				.a(holder.coverView);
+		Picasso.with(activity)
+				.load(track.getUri())
+				.resize(60, 60)
+				.centerCrop()
+				.into(holder.coverView);
 
 		holder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override

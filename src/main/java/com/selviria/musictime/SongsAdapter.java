@@ -13,7 +13,7 @@ import android.widget.Filterable;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.t;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -118,7 +118,7 @@ public class SongsAdapter extends ArrayAdapter implements Filterable {
         holder.fullText.setText(item.toString());
 
         // load the cover image scaled to 60x60
-        t.a(activity).a(item.getUri()).a(60, 60).b().a(holder.cover);
+        Picasso.with(activity).load(item.getUri()).resize(60, 60).centerCrop().into(holder.cover);
         return view;
     }
 
