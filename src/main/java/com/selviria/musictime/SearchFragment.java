@@ -33,6 +33,8 @@ import android.widget.TextView;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
+import com.google.re2j.Matcher;
+import com.google.re2j.Pattern;
 import com.selviria.musictime.api.SoundCloudService;
 import com.selviria.musictime.api.search.SearchResponse;
 import com.selviria.musictime.model.TrackPage;
@@ -897,10 +899,10 @@ public class SearchFragment extends Fragment {
      * absorbs.
      */
     public String extractNextPage(String url) {
-        com.google.a.a.c_2 matcher = com.google.a.a.d_2.a("next=\\d+").a((CharSequence) url);
+        Matcher matcher = Pattern.compile("next=\\d+").matcher(url);
         List<String> numbers = new ArrayList<String>();
 
-        while(matcher.a()) {
+        while(matcher.find()) {
             String number = matcher.group().replaceAll("next=","");
             assert numbers != null;
             numbers.add(number);
