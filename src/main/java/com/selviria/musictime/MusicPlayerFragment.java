@@ -19,7 +19,8 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.provider.MediaStore;
-import android.support.v4.a.aa;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -42,7 +43,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Random;
 
-public class MusicPlayerFragment extends android.support.v4.a.i implements MediaPlayer.OnCompletionListener,
+public class MusicPlayerFragment extends Fragment implements MediaPlayer.OnCompletionListener,
         MediaPlayer.OnPreparedListener, SeekBar.OnSeekBarChangeListener {
 
     private ImageButton playButton;
@@ -153,9 +154,9 @@ public class MusicPlayerFragment extends android.support.v4.a.i implements Media
     }
 
     private void hideKeyboard() {
-        View view = k().getCurrentFocus();
+        View view = getActivity().getCurrentFocus();
         if (view != null) {
-            InputMethodManager inputManager = (InputMethodManager) k().getSystemService(Context.INPUT_METHOD_SERVICE);
+            InputMethodManager inputManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
 
             inputManager.hideSoftInputFromWindow((null == view ? null : view.getWindowToken()), InputMethodManager.HIDE_NOT_ALWAYS);
         }
@@ -185,14 +186,14 @@ public class MusicPlayerFragment extends android.support.v4.a.i implements Media
 
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_nowplaying, container, false);
-        // These four registrations are paired with the unregister calls in u(). Each new view
+        // These four registrations are paired with the unregister calls in onDestroyView(). Each new view
         // registers them again.
-        k().registerReceiver(playReceiver, new IntentFilter("PLAY_MUSIC"));
-        k().registerReceiver(closeReceiver, new IntentFilter("CLOSE_APP"));
-        k().registerReceiver(nextReceiver, new IntentFilter("NEXT_MUSIC"));
-        k().registerReceiver(previousReceiver, new IntentFilter("PREVIOUS_MUSIC"));
+        getActivity().registerReceiver(playReceiver, new IntentFilter("PLAY_MUSIC"));
+        getActivity().registerReceiver(closeReceiver, new IntentFilter("CLOSE_APP"));
+        getActivity().registerReceiver(nextReceiver, new IntentFilter("NEXT_MUSIC"));
+        getActivity().registerReceiver(previousReceiver, new IntentFilter("PREVIOUS_MUSIC"));
         coverImage = view.findViewById(R.id.imgCover);
         playButton =  view.findViewById(R.id.btnPlay);
         ImageButton forwardButton =  view.findViewById(R.id.btnForward);
@@ -213,7 +214,7 @@ public class MusicPlayerFragment extends android.support.v4.a.i implements Media
         titleView = view.findViewById(R.id.songTitle);
         currentTimeLabel = view.findViewById(R.id.songCurrentDurationLabel);
         totalTimeLabel =  view.findViewById(R.id.songTotalDurationLabel);
-        // A new player is created each time the view is built and released in u().
+        // A new player is created each time the view is built and released in onDestroyView().
         mediaPlayer = new MediaPlayer();
         progressHandler = new Handler();
         new SongHolder();
@@ -235,7 +236,7 @@ public class MusicPlayerFragment extends android.support.v4.a.i implements Media
                 if (songList.size()>0){
 
                 }else{
-                    Toast.makeText(j(), "El songList está en 0", Toast.LENGTH_LONG).show();
+                    Toast.makeText(getContext(), "El songList está en 0", Toast.LENGTH_LONG).show();
                 }
 
             }
@@ -260,7 +261,7 @@ public class MusicPlayerFragment extends android.support.v4.a.i implements Media
                 }
 
                 // Refreshed after the toggle so the notification shows the new state.
-                showNotification(k());
+                showNotification(getActivity());
 
             }
         });
@@ -329,7 +330,7 @@ public class MusicPlayerFragment extends android.support.v4.a.i implements Media
                     playlistPosition = 0;
                 }
 
-                showNotification(k());
+                showNotification(getActivity());
             }
         });
 
@@ -350,7 +351,7 @@ public class MusicPlayerFragment extends android.support.v4.a.i implements Media
                     playSong(songList.size() - 1);
                     playlistPosition = songList.size() - 1;
                 }
-                showNotification(k());
+                showNotification(getActivity());
 
             }
         });
@@ -367,13 +368,13 @@ public class MusicPlayerFragment extends android.support.v4.a.i implements Media
                 if (repeatEnabled) {
 
                     repeatEnabled = false;
-                    Toast.makeText(k().getApplicationContext(),
+                    Toast.makeText(getActivity().getApplicationContext(),
                             "Repeat is OFF", Toast.LENGTH_SHORT).show();
                     repeatButton.setImageResource(R.drawable.btn_repeat);
                 } else {
                     // make repeat to true
                     repeatEnabled = true;
-                    Toast.makeText(k().getApplicationContext(), "Repeat is ON",
+                    Toast.makeText(getActivity().getApplicationContext(), "Repeat is ON",
                             Toast.LENGTH_SHORT).show();
                     // make shuffle to false
                     shuffleEnabled = false;
@@ -392,13 +393,13 @@ public class MusicPlayerFragment extends android.support.v4.a.i implements Media
             public void onClick(View v) {
                 if (shuffleEnabled) {
                     shuffleEnabled = false;
-                    Toast.makeText(k().getApplicationContext(), "Shuffle is OFF",
+                    Toast.makeText(getActivity().getApplicationContext(), "Shuffle is OFF",
                             Toast.LENGTH_SHORT).show();
                     shuffleButton.setImageResource(R.drawable.btn_shuffle);
                 } else {
                     // make shuffle to true
                     shuffleEnabled = true;
-                    Toast.makeText(k().getApplicationContext(), "Shuffle is ON",
+                    Toast.makeText(getActivity().getApplicationContext(), "Shuffle is ON",
                             Toast.LENGTH_SHORT).show();
                     // make repeat to false
                     repeatEnabled = false;
@@ -413,8 +414,8 @@ public class MusicPlayerFragment extends android.support.v4.a.i implements Media
         playlistButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent i = new Intent(k().getApplicationContext(), PlayListActivity.class);
-                a(i, 100);
+                Intent i = new Intent(getActivity().getApplicationContext(), PlayListActivity.class);
+                startActivityForResult(i, 100);
             }
         });
 
@@ -422,8 +423,8 @@ public class MusicPlayerFragment extends android.support.v4.a.i implements Media
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
-        super.a(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // Only result code 100 is acted on, and that result must carry an int extra named
         // songIndex.
         if (resultCode == 100) {
@@ -470,7 +471,7 @@ public class MusicPlayerFragment extends android.support.v4.a.i implements Media
 
                     }
 
-                    showNotification(k());
+                    showNotification(getActivity());
                 }
 
             }
@@ -482,9 +483,9 @@ public class MusicPlayerFragment extends android.support.v4.a.i implements Media
     BroadcastReceiver closeReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context arg0, Intent intent) {
-            NotificationManager notificationManager = (NotificationManager) k().getSystemService(Context.NOTIFICATION_SERVICE);
+            NotificationManager notificationManager = (NotificationManager) getActivity().getSystemService(Context.NOTIFICATION_SERVICE);
             notificationManager.cancel(1);
-            k().finish();
+            getActivity().finish();
         }
     };
 
@@ -503,7 +504,7 @@ public class MusicPlayerFragment extends android.support.v4.a.i implements Media
                 playSong(0);
                 playlistPosition = 0;
             }
-            showNotification(k());
+            showNotification(getActivity());
         }
     };
 
@@ -523,7 +524,7 @@ public class MusicPlayerFragment extends android.support.v4.a.i implements Media
                 playSong(songList.size() - 1);
                 playlistPosition = songList.size() - 1;
             }
-            showNotification(k());
+            showNotification(getActivity());
 
         }
     };
@@ -534,7 +535,7 @@ public class MusicPlayerFragment extends android.support.v4.a.i implements Media
      */
     public void showNotification(Context context) {
 
-        k().getWindow().setSoftInputMode(
+        getActivity().getWindow().setSoftInputMode(
                 WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
 
@@ -558,15 +559,15 @@ public class MusicPlayerFragment extends android.support.v4.a.i implements Media
             mNotificationManager.createNotificationChannel(channel);
         }
 
-        Notification notification = new android.support.v7.a.b_2.a_2(context)
-                .a(R.drawable.nowplaying).a(new aa.e()).
-                        a(notificationLayout).b(bigView)
-                .a(CHANNEL_ID).c("Playing...").a();
+        Notification notification = new NotificationCompat.Builder(context)
+                .setSmallIcon(R.drawable.nowplaying).setStyle(new NotificationCompat.DecoratedCustomViewStyle()).
+                        setCustomContentView(notificationLayout).setCustomBigContentView(bigView)
+                .setChannelId(CHANNEL_ID).setContentTitle("Playing...").build();
 
 
         // Cover loading needs a non-empty list, and currentIndex must be inside it.
         if (songList.size() > 0) {
-            Picasso.with(k()).load(songList.get(currentIndex).get("imagencancion")).resize(300, 300).centerCrop().into
+            Picasso.with(getActivity()).load(songList.get(currentIndex).get("imagencancion")).resize(300, 300).centerCrop().into
                     (bigView, R.id.imageViewAlbumArt, 1, notification);
         }
 
@@ -574,7 +575,7 @@ public class MusicPlayerFragment extends android.support.v4.a.i implements Media
 
 
         if (songList.size() > 0) {
-            Picasso.with(k()).load(songList.get(currentIndex).get("imagencancion")).resize(300, 300).centerCrop().into
+            Picasso.with(getActivity()).load(songList.get(currentIndex).get("imagencancion")).resize(300, 300).centerCrop().into
                     (notificationLayout, R.id.imageViewAlbumArt, 1, notification);
         }
 
@@ -592,37 +593,37 @@ public class MusicPlayerFragment extends android.support.v4.a.i implements Media
 
         // Each broadcast targets a different class, so request code 0 is reused without the
         // PendingIntents replacing one another.
-        Intent closeIntent = new Intent(k(), closeButtonListener.class);
+        Intent closeIntent = new Intent(getActivity(), closeButtonListener.class);
         bigView.setOnClickPendingIntent(R.id.btnDelete,
-                PendingIntent.getBroadcast(k(), 0, closeIntent, 0));
+                PendingIntent.getBroadcast(getActivity(), 0, closeIntent, 0));
 
 
-        Intent playIntent = new Intent(k(), playButtonListener.class);
-        PendingIntent playPendingIntent = PendingIntent.getBroadcast(k(), 0, playIntent, 0);
+        Intent playIntent = new Intent(getActivity(), playButtonListener.class);
+        PendingIntent playPendingIntent = PendingIntent.getBroadcast(getActivity(), 0, playIntent, 0);
         bigView.setOnClickPendingIntent(R.id.btnPlay, playPendingIntent);
         bigView.setOnClickPendingIntent(R.id.btnPause, playPendingIntent);
 
-        Intent nextIntent = new Intent(k(), nextButtonListener.class);
-        bigView.setOnClickPendingIntent(R.id.btnNext, PendingIntent.getBroadcast(k(), 0, nextIntent, 0));
+        Intent nextIntent = new Intent(getActivity(), nextButtonListener.class);
+        bigView.setOnClickPendingIntent(R.id.btnNext, PendingIntent.getBroadcast(getActivity(), 0, nextIntent, 0));
 
-        Intent previousIntent = new Intent(k(), previousButtonListener.class);
-        bigView.setOnClickPendingIntent(R.id.btnPrevious, PendingIntent.getBroadcast(k(), 0, previousIntent, 0));
+        Intent previousIntent = new Intent(getActivity(), previousButtonListener.class);
+        bigView.setOnClickPendingIntent(R.id.btnPrevious, PendingIntent.getBroadcast(getActivity(), 0, previousIntent, 0));
 
-        closeIntent = new Intent(k(), closeButtonListener.class);
+        closeIntent = new Intent(getActivity(), closeButtonListener.class);
         notificationLayout.setOnClickPendingIntent(R.id.btnDelete,
-                PendingIntent.getBroadcast(k(), 0, closeIntent, 0));
+                PendingIntent.getBroadcast(getActivity(), 0, closeIntent, 0));
 
 
-        playIntent = new Intent(k(), playButtonListener.class);
-        PendingIntent playPendingIntent2 = PendingIntent.getBroadcast(k(), 0, playIntent, 0);
+        playIntent = new Intent(getActivity(), playButtonListener.class);
+        PendingIntent playPendingIntent2 = PendingIntent.getBroadcast(getActivity(), 0, playIntent, 0);
         notificationLayout.setOnClickPendingIntent(R.id.btnPlay, playPendingIntent2);
         notificationLayout.setOnClickPendingIntent(R.id.btnPause, playPendingIntent2);
 
-        nextIntent = new Intent(k(), nextButtonListener.class);
-        notificationLayout.setOnClickPendingIntent(R.id.btnNext, PendingIntent.getBroadcast(k(), 0, nextIntent, 0));
+        nextIntent = new Intent(getActivity(), nextButtonListener.class);
+        notificationLayout.setOnClickPendingIntent(R.id.btnNext, PendingIntent.getBroadcast(getActivity(), 0, nextIntent, 0));
 
-        previousIntent = new Intent(k(), previousButtonListener.class);
-        notificationLayout.setOnClickPendingIntent(R.id.btnPrevious, PendingIntent.getBroadcast(k(), 0, previousIntent, 0));
+        previousIntent = new Intent(getActivity(), previousButtonListener.class);
+        notificationLayout.setOnClickPendingIntent(R.id.btnPrevious, PendingIntent.getBroadcast(getActivity(), 0, previousIntent, 0));
 
         // Exactly one of play and pause is visible, chosen from the player state at the moment of
         // the call.
@@ -692,16 +693,16 @@ public class MusicPlayerFragment extends android.support.v4.a.i implements Media
                 }
 
                 if (songList.size() > 0) {
-                    if (findSongIdsByTitle(k(), songList.get(songIndex).get("title")) != null) {
+                    if (findSongIdsByTitle(getActivity(), songList.get(songIndex).get("title")) != null) {
                         Log.d("La imagen es:", songList.get(songIndex).get("imagencancion"));
-                        Picasso.with(k()).load(songList.get(songIndex).get("imagencancion")).resize(300, 300).centerCrop().into(coverImage);
+                        Picasso.with(getActivity()).load(songList.get(songIndex).get("imagencancion")).resize(300, 300).centerCrop().into(coverImage);
 
                     }
                 }
 
                 playButton.setImageResource(R.drawable.btn_pause);
 
-                showNotification(k());
+                showNotification(getActivity());
 
                 // Resetting progress bar
                 progressBar.setProgress(0);
@@ -725,8 +726,8 @@ public class MusicPlayerFragment extends android.support.v4.a.i implements Media
 
 
     @Override
-    public void d() {
-        super.d();
+    public void onStart() {
+        super.onStart();
 
         songList = AppState.getInstance().songs;
         hideKeyboard();
@@ -734,8 +735,8 @@ public class MusicPlayerFragment extends android.support.v4.a.i implements Media
 
 
     @Override
-    public void e(Bundle savedInstanceState) {
-        super.e(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
     }
 
@@ -746,7 +747,7 @@ public class MusicPlayerFragment extends android.support.v4.a.i implements Media
     @Override
     public void onPrepared(MediaPlayer mediaPlayer) {
         mediaPlayer.start();
-        showNotification(k());
+        showNotification(getActivity());
 
         // Updating progress bar
         startProgressUpdates();
@@ -819,7 +820,7 @@ public class MusicPlayerFragment extends android.support.v4.a.i implements Media
         @JavascriptInterface
         public void showHTML(String html) {
             if (html.length() > 39) {
-                new AlertDialog.Builder(k()).setTitle("HTML").setMessage(html)
+                new AlertDialog.Builder(getActivity()).setTitle("HTML").setMessage(html)
                         .setPositiveButton(android.R.string.ok, null).setCancelable(false).create().show();
                 lastHtml = html;
             }
@@ -827,8 +828,8 @@ public class MusicPlayerFragment extends android.support.v4.a.i implements Media
     }
 
     @Override
-    public void s() {
-        super.s();
+    public void onResume() {
+        super.onResume();
         hideKeyboard();
     }
 
@@ -839,13 +840,13 @@ public class MusicPlayerFragment extends android.support.v4.a.i implements Media
      * Pending ticks are removed so progressUpdater never reads from the released player.
      */
     @Override
-    public void u() {
-        super.u();
+    public void onDestroyView() {
+        super.onDestroyView();
 
-        k().unregisterReceiver(playReceiver);
-        k().unregisterReceiver(closeReceiver);
-        k().unregisterReceiver(nextReceiver);
-        k().unregisterReceiver(previousReceiver);
+        getActivity().unregisterReceiver(playReceiver);
+        getActivity().unregisterReceiver(closeReceiver);
+        getActivity().unregisterReceiver(nextReceiver);
+        getActivity().unregisterReceiver(previousReceiver);
         // Destroyed MediaPlayer
         mediaPlayer.release();
         progressHandler.removeCallbacks(progressUpdater);

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -27,7 +28,7 @@ import java.util.List;
    listView of all existing playlists. When a playlist is pressed, it is opened in
    EditPlayListActivity.       */
 
-public class PlaylistFragment extends android.support.v4.a.i {
+public class PlaylistFragment extends Fragment {
     ListView listView;
     GenreListener host;
     private EditText nameInput;
@@ -43,9 +44,9 @@ public class PlaylistFragment extends android.support.v4.a.i {
 
     // Builds the fragment's view
     @Override
-    public View a(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
         // Zeroes the shared AppState counters each time this view is built, so a total left at 1
-        // cannot trigger the tab switch in s() later.
+        // cannot trigger the tab switch in onResume() later.
         AppState.getInstance().count = 0;
         AppState.getInstance().position = 0;
         AppState.getInstance().total = 0;
@@ -53,9 +54,9 @@ public class PlaylistFragment extends android.support.v4.a.i {
 
         View view = inflater.inflate(R.layout.fragment_playlist, container, false);
 
-        // The cast throws ClassCastException unless k() returns an object that implements
+        // The cast throws ClassCastException unless getActivity() returns an object that implements
         // GenreListener.
-        host = (GenreListener) k();
+        host = (GenreListener) getActivity();
 
         addButton = (ImageButton) view.findViewById(R.id.imageButtonAddList);
         newPlaylistLabel = (TextView) view.findViewById(R.id.textViewNewList);
@@ -86,15 +87,15 @@ public class PlaylistFragment extends android.support.v4.a.i {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Refills playlistNames, the list the current adapter reads, before the clicked
                 // name is looked up.
-                loadPlaylists(k().getApplicationContext());
+                loadPlaylists(getActivity().getApplicationContext());
                 // Each item is a Paper key, which is also the playlist name.
                 String key = (String) listView.getItemAtPosition(position);
 
 
-                Intent intent = new Intent(k().getApplicationContext(), EditPlayListActivity.class);
+                Intent intent = new Intent(getActivity().getApplicationContext(), EditPlayListActivity.class);
                 // EditPlayListActivity reads the playlist name from the "key" extra.
                 intent.putExtra("key", key);
-                a(intent, 100);
+                startActivityForResult(intent, 100);
 
 
             }
@@ -105,38 +106,38 @@ public class PlaylistFragment extends android.support.v4.a.i {
 
     // Receives the result of EditPlayListActivity
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
-        super.a(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // This tests the result code, not the request code, against 100. On that result the host
         // selects the saved tab index and the pager moves to page 3.
         if (resultCode == 100) {
 
             int c = AppState.getInstance().tabIndex;
             host.goToPage(c);
-            ViewPager pager = (ViewPager) k().findViewById(R.id.pager);
+            ViewPager pager = (ViewPager) getActivity().findViewById(R.id.pager);
             pager.setCurrentItem(3);
 
         }
     }
 
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         host = (GenreListener) activity;
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         // Names must be loaded before the adapter is built, because the adapter is given the
         // playlistNames list itself.
-        loadPlaylists(k());
+        loadPlaylists(getActivity());
 
-        PlaylistAdapter customPlaylistAdapter = new PlaylistAdapter(k(), playlistNames);
+        PlaylistAdapter customPlaylistAdapter = new PlaylistAdapter(getActivity(), playlistNames);
 
         //listView with all Available Playlists
-        listView = (ListView) k().findViewById(R.id.listView);
+        listView = (ListView) getActivity().findViewById(R.id.listView);
         listView.setAdapter(customPlaylistAdapter);
 
 
@@ -144,10 +145,10 @@ public class PlaylistFragment extends android.support.v4.a.i {
 
     //Creates a prompt for the '+' button used for Playlist Creation
     public void showNewPlaylistDialog(final ViewGroup container) {
-        LayoutInflater layoutInflater = LayoutInflater.from(k());
+        LayoutInflater layoutInflater = LayoutInflater.from(getActivity());
         View promptView = layoutInflater.inflate(R.layout.prompts, container, false);
 
-        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(k());
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getActivity());
         alertDialogBuilder.setView(promptView);
 
         final EditText input = (EditText) promptView.findViewById(R.id.editTextDialogUserInput);
@@ -205,21 +206,21 @@ public class PlaylistFragment extends android.support.v4.a.i {
         // already exists keeps its playlist.
         if (playlistName != null && playlistName.length() > 0 && !Paper.book().getAllKeys().contains(playlistName)) {
             Paper.book().write(playlistName, new ArrayList<Track>());
-            loadPlaylists(k());
-            PlaylistAdapter playlistAdapter = new PlaylistAdapter(k(), playlistNames);
-            listView = (ListView) k().findViewById(R.id.listView);
+            loadPlaylists(getActivity());
+            PlaylistAdapter playlistAdapter = new PlaylistAdapter(getActivity(), playlistNames);
+            listView = (ListView) getActivity().findViewById(R.id.listView);
             listView.setAdapter(playlistAdapter);
         }
     }
 
     // Refreshes the playlists each time the fragment comes back
     @Override
-    public void s() {
-        super.s();
+    public void onResume() {
+        super.onResume();
         AppState.getInstance().mode = 1;
-        loadPlaylists(k());
-        PlaylistAdapter playlistAdapter = new PlaylistAdapter(k(), playlistNames);
-        listView = (ListView) k().findViewById(R.id.listView);
+        loadPlaylists(getActivity());
+        PlaylistAdapter playlistAdapter = new PlaylistAdapter(getActivity(), playlistNames);
+        listView = (ListView) getActivity().findViewById(R.id.listView);
         listView.setAdapter(playlistAdapter);
 
         AppState.getInstance().count = 0;
@@ -231,7 +232,7 @@ public class PlaylistFragment extends android.support.v4.a.i {
 
             int c = AppState.getInstance().tabIndex;
             host.goToPage(c);
-            ViewPager pager = (ViewPager) k().findViewById(R.id.pager);
+            ViewPager pager = (ViewPager) getActivity().findViewById(R.id.pager);
             pager.setCurrentItem(3);
         }
 

@@ -5,7 +5,7 @@ import a.x;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.a.i;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -36,7 +36,7 @@ import java.util.List;
  * GenreListener and turns the pager to page 0. Row images start as a bundled placeholder and are
  * replaced as network responses arrive.
  */
-public class SongsFragment extends i {
+public class SongsFragment extends Fragment {
     ListView songList;
 	SearchView searchView;
 	SongsAdapter songAdapter;
@@ -107,15 +107,15 @@ public class SongsFragment extends i {
 	int currentGenreIndex;
 
 	/**
-	 * The genre requests of the current view; they are ended with it in u().
+	 * The genre requests of the current view; they are ended with it in onDestroyView().
 	 */
 	d.d.d.g genreSubscriptions;
 	
 	private void hideKeyboard() {
 		// Hide the keyboard only if a view has focus
-		View view = k().getCurrentFocus();
+		View view = getActivity().getCurrentFocus();
 		if (view != null) {
-			InputMethodManager inputManager = (InputMethodManager) k()
+			InputMethodManager inputManager = (InputMethodManager) getActivity()
 					.getSystemService(Context.INPUT_METHOD_SERVICE);
 			// HIDE_NOT_ALWAYS leaves the keyboard up if it was shown with SHOW_FORCED.
 			inputManager.hideSoftInputFromWindow(view.getWindowToken(),
@@ -129,15 +129,15 @@ public class SongsFragment extends i {
      * loads. It then wires the search and click handlers and resets the shared page index to 0.
      */
     @Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 
         AppState.getInstance().pageIndex = 0;
         View view = inflater.inflate(R.layout.fragment_songs, container,
 				false);
 
-        // Throws ClassCastException unless the object from k() implements GenreListener.
-        genreListener = (GenreListener)k();
+        // Throws ClassCastException unless the object from getActivity() implements GenreListener.
+        genreListener = (GenreListener)getActivity();
 
         ArrayList<HashMap<String, String>> songsList = new ArrayList<>();
 
@@ -255,8 +255,8 @@ public class SongsFragment extends i {
 		searchView = (SearchView) view.findViewById(R.id.searchViewSongs);
 		songList.setTextFilterEnabled(true);	
 		
-        // The list gets its adapter in a(View, Bundle), which assigns a new one to this field.
-        songAdapter = new SongsAdapter(k(), songs);
+        // The list gets its adapter in onViewCreated, which assigns a new one to this field.
+        songAdapter = new SongsAdapter(getActivity(), songs);
 		
 
 		
@@ -297,7 +297,7 @@ public class SongsFragment extends i {
                     if (genreTitles.indexOf(resultTitle.getText()) == 0) {
 
                         genreListener.showTrending();
-                        ViewPager mPager = (ViewPager) k().findViewById(R.id.pager);
+                        ViewPager mPager = (ViewPager) getActivity().findViewById(R.id.pager);
                         mPager.setCurrentItem(0);
                     } else {
 
@@ -306,7 +306,7 @@ public class SongsFragment extends i {
                         AppState.getInstance().currentName = genreKeys.get(genreTitles.indexOf(resultTitle.getText()));
                         Log.d("El Genero",AppState.getInstance().currentName);
                         genreListener.selectGenre(genreKeys.get(genreTitles.indexOf(resultTitle.getText())));
-                        ViewPager mPager = (ViewPager) k().findViewById(R.id.pager);
+                        ViewPager mPager = (ViewPager) getActivity().findViewById(R.id.pager);
                         mPager.setCurrentItem(0);
                     }
 
@@ -324,18 +324,18 @@ public class SongsFragment extends i {
 	}
 
     /**
-     * Builds a fresh adapter over the current songs and attaches it to the list found through k().
+     * Builds a fresh adapter over the current songs and attaches it to the list found through getActivity().
      */
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
 
 
-		songAdapter = new SongsAdapter(k(), songs);
+		songAdapter = new SongsAdapter(getActivity(), songs);
 		
 
-		songList = (ListView) k().findViewById(R.id.listViewSongs);
+		songList = (ListView) getActivity().findViewById(R.id.listViewSongs);
         songList.setAdapter(songAdapter);
 		songList.setTextFilterEnabled(true);
     }
@@ -712,10 +712,10 @@ public class SongsFragment extends i {
 
                         // The adapter is rebuilt and reattached on every pass, so the list shows
                         // the rows built so far.
-                        songAdapter = new SongsAdapter(k(), songs);
+                        songAdapter = new SongsAdapter(getActivity(), songs);
 
 
-                        songList = (ListView) k().findViewById(R.id.listViewSongs);
+                        songList = (ListView) getActivity().findViewById(R.id.listViewSongs);
                         songList.setAdapter(songAdapter);
                         songList.setTextFilterEnabled(true);
 
@@ -735,8 +735,8 @@ public class SongsFragment extends i {
      * Ends the genre requests still running, so none of them reaches this view after it is gone.
      */
     @Override
-    public void u() {
-        super.u();
+    public void onDestroyView() {
+        super.onDestroyView();
         genreSubscriptions.u_();
     }
 
@@ -744,8 +744,8 @@ public class SongsFragment extends i {
      * Sets the shared page index to 1; the view-building method sets it back to 0.
      */
     @Override
-    public void s(){
-        super.s();
+    public void onResume() {
+        super.onResume();
         AppState.getInstance().pageIndex = 1;
 
         if ((AppState.getInstance().pageIndex) == 1 ) {
