@@ -134,7 +134,7 @@ public class m {
         private String baseUrl;
         private c.b.a.a_2 converter;
         private c.a.a.e callAdapter;
-        private a.x client;
+        private OkHttpClient client;
 
         /** baseUrl */
         public a_2 a(String baseUrl) {
@@ -155,7 +155,7 @@ public class m {
         }
 
         /** client */
-        public a_2 a(a.x client) {
+        public a_2 a(OkHttpClient client) {
             this.client = client;
             return this;
         }
@@ -163,7 +163,7 @@ public class m {
         /** build: with musictime.api set, every request goes there, over plain HTTP too. */
         public m a() {
             String api = System.getProperty("musictime.api");
-            OkHttpClient real = client.client;
+            OkHttpClient real = client;
             if (api != null) {
                 List<ConnectionSpec> specs = new ArrayList<>(real.connectionSpecs());
                 specs.add(ConnectionSpec.CLEARTEXT);

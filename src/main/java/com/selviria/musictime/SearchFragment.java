@@ -1,7 +1,10 @@
 package com.selviria.musictime;
 
-import a.af;
-import a.x;
+import okhttp3.CertificatePinner;
+import okhttp3.ConnectionSpec;
+import okhttp3.OkHttpClient;
+import okhttp3.TlsVersion;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
@@ -369,27 +372,27 @@ public class SearchFragment extends Fragment {
         limit = 0;
         results.clear();
         nextUrl = "";
-        x.a_2 okHttpClientBuilder = new x.a_2();
-        a.b.a_2 httpLoggingInterceptor = new a.b.a_2();
+        OkHttpClient.Builder okHttpClientBuilder = new OkHttpClient.Builder();
+        HttpLoggingInterceptor httpLoggingInterceptor = new HttpLoggingInterceptor();
         // BODY level logs the full request and response bodies of every call.
-        httpLoggingInterceptor.a(a.b.a_2.a_3.BODY);
+        httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
 
         // Configura CertificatePinner
-        a.g certificatePinner = new a.g.a_2()
-                .a("api-mobile.soundcloud.com", "sha256/pt+xXJpx9zMw40quwQlDKKwftP95u5XeHY6y1BEvQmA=")
-                .a("api-mobile.soundcloud.com", "sha256/zf+i/fasW4ALe6PM9XFmRtKN/HFCpamlq2FK8z/Vuvs=")
-                .a("api-mobile.soundcloud.com", "sha256/cGuxAXyFXFkWm61cF4HPWX8S0srS9j0aSqN0k4AP+4A=")
-                .a();
+        CertificatePinner certificatePinner = new CertificatePinner.Builder()
+                .add("api-mobile.soundcloud.com", "sha256/pt+xXJpx9zMw40quwQlDKKwftP95u5XeHY6y1BEvQmA=")
+                .add("api-mobile.soundcloud.com", "sha256/zf+i/fasW4ALe6PM9XFmRtKN/HFCpamlq2FK8z/Vuvs=")
+                .add("api-mobile.soundcloud.com", "sha256/cGuxAXyFXFkWm61cF4HPWX8S0srS9j0aSqN0k4AP+4A=")
+                .build();
         // Configura ConnectionSpec
-        a.k.a_2 builder = new a.k.a_2(a.k.a_5);
-        builder.a(af.TLS_1_2) // Permite solo TLS 1.2
-                .c();
+        ConnectionSpec.Builder builder = new ConnectionSpec.Builder(ConnectionSpec.MODERN_TLS);
+        builder.tlsVersions(TlsVersion.TLS_1_2) // Permite solo TLS 1.2
+                .build();
         // Configura OkHttpClient
-        x okHttpClient = okHttpClientBuilder
-                .a(certificatePinner)
-                .a(httpLoggingInterceptor)
-                .a(Collections.singletonList(builder.c()))
-                .a();
+        OkHttpClient okHttpClient = okHttpClientBuilder
+                .certificatePinner(certificatePinner)
+                .addInterceptor(httpLoggingInterceptor)
+                .connectionSpecs(Collections.singletonList(builder.build()))
+                .build();
         // This is the base URL for all SoundCloudService paths. A new Retrofit instance and client
         // are built on every call.
         c.m retrofit = new c.m.a_2()
@@ -511,25 +514,25 @@ public class SearchFragment extends Fragment {
     void loadMoreStream(){
         AppState.getInstance().offset = 2;
         // Configura OkHttpClient
-        x.a_2 okHttpClientBuilder = new x.a_2();
-        a.b.a_2 httpLoggingInterceptor = new a.b.a_2();
-        httpLoggingInterceptor.a(a.b.a_2.a_3.BODY);
+        OkHttpClient.Builder okHttpClientBuilder = new OkHttpClient.Builder();
+        HttpLoggingInterceptor httpLoggingInterceptor = new HttpLoggingInterceptor();
+        httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
         // Configura CertificatePinner
-        a.g certificatePinner = new a.g.a_2()
-                .a("api-mobile.soundcloud.com", "sha256/pt+xXJpx9zMw40quwQlDKKwftP95u5XeHY6y1BEvQmA=")
-                .a("api-mobile.soundcloud.com", "sha256/zf+i/fasW4ALe6PM9XFmRtKN/HFCpamlq2FK8z/Vuvs=")
-                .a("api-mobile.soundcloud.com", "sha256/cGuxAXyFXFkWm61cF4HPWX8S0srS9j0aSqN0k4AP+4A=")
-                .a();
+        CertificatePinner certificatePinner = new CertificatePinner.Builder()
+                .add("api-mobile.soundcloud.com", "sha256/pt+xXJpx9zMw40quwQlDKKwftP95u5XeHY6y1BEvQmA=")
+                .add("api-mobile.soundcloud.com", "sha256/zf+i/fasW4ALe6PM9XFmRtKN/HFCpamlq2FK8z/Vuvs=")
+                .add("api-mobile.soundcloud.com", "sha256/cGuxAXyFXFkWm61cF4HPWX8S0srS9j0aSqN0k4AP+4A=")
+                .build();
         // Configura ConnectionSpec
-        a.k.a_2 builder = new a.k.a_2(a.k.a_5);
-        builder.a(af.TLS_1_2) // Permite solo TLS 1.2
-                .c();
+        ConnectionSpec.Builder builder = new ConnectionSpec.Builder(ConnectionSpec.MODERN_TLS);
+        builder.tlsVersions(TlsVersion.TLS_1_2) // Permite solo TLS 1.2
+                .build();
         // Configura OkHttpClient
-        x okHttpClient = okHttpClientBuilder
-                .a(certificatePinner)
-                .a(httpLoggingInterceptor)
-                .a(Collections.singletonList(builder.c()))
-                .a();
+        OkHttpClient okHttpClient = okHttpClientBuilder
+                .certificatePinner(certificatePinner)
+                .addInterceptor(httpLoggingInterceptor)
+                .connectionSpecs(Collections.singletonList(builder.build()))
+                .build();
         c.m retrofit = new c.m.a_2()
                 .a("https://api-mobile.soundcloud.com")
                 .a(c.b.a.a_2.a())
@@ -663,25 +666,25 @@ public class SearchFragment extends Fragment {
         results.clear();
         nextUrl = "";
         // Configura OkHttpClient
-        x.a_2 okHttpClientBuilder = new x.a_2();
-        a.b.a_2 httpLoggingInterceptor = new a.b.a_2();
-        httpLoggingInterceptor.a(a.b.a_2.a_3.BODY);
+        OkHttpClient.Builder okHttpClientBuilder = new OkHttpClient.Builder();
+        HttpLoggingInterceptor httpLoggingInterceptor = new HttpLoggingInterceptor();
+        httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
         // Configura CertificatePinner
-        a.g certificatePinner = new a.g.a_2()
-                .a("api-mobile.soundcloud.com", "sha256/pt+xXJpx9zMw40quwQlDKKwftP95u5XeHY6y1BEvQmA=")
-                .a("api-mobile.soundcloud.com", "sha256/zf+i/fasW4ALe6PM9XFmRtKN/HFCpamlq2FK8z/Vuvs=")
-                .a("api-mobile.soundcloud.com", "sha256/cGuxAXyFXFkWm61cF4HPWX8S0srS9j0aSqN0k4AP+4A=")
-                .a();
+        CertificatePinner certificatePinner = new CertificatePinner.Builder()
+                .add("api-mobile.soundcloud.com", "sha256/pt+xXJpx9zMw40quwQlDKKwftP95u5XeHY6y1BEvQmA=")
+                .add("api-mobile.soundcloud.com", "sha256/zf+i/fasW4ALe6PM9XFmRtKN/HFCpamlq2FK8z/Vuvs=")
+                .add("api-mobile.soundcloud.com", "sha256/cGuxAXyFXFkWm61cF4HPWX8S0srS9j0aSqN0k4AP+4A=")
+                .build();
         // Configura ConnectionSpec
-        a.k.a_2 builder = new a.k.a_2(a.k.a_5);
-        builder.a(af.TLS_1_2) // Permite solo TLS 1.2
-                .c();
+        ConnectionSpec.Builder builder = new ConnectionSpec.Builder(ConnectionSpec.MODERN_TLS);
+        builder.tlsVersions(TlsVersion.TLS_1_2) // Permite solo TLS 1.2
+                .build();
         // Configura OkHttpClient
-        x okHttpClient = okHttpClientBuilder
-                .a(certificatePinner)
-                .a(httpLoggingInterceptor)
-                .a(Collections.singletonList(builder.a().b().c()))
-                .a();
+        OkHttpClient okHttpClient = okHttpClientBuilder
+                .certificatePinner(certificatePinner)
+                .addInterceptor(httpLoggingInterceptor)
+                .connectionSpecs(Collections.singletonList(builder.allEnabledCipherSuites().allEnabledTlsVersions().build()))
+                .build();
         c.m retrofit = new c.m.a_2()
                 .a("https://api-mobile.soundcloud.com")
                 .a(c.b.a.a_2.a())
@@ -781,25 +784,25 @@ public class SearchFragment extends Fragment {
      */
     void loadMoreSearch(String query){
         // Configura OkHttpClient
-        x.a_2 okHttpClientBuilder = new x.a_2();
-        a.b.a_2 httpLoggingInterceptor = new a.b.a_2();
-        httpLoggingInterceptor.a(a.b.a_2.a_3.BODY);
+        OkHttpClient.Builder okHttpClientBuilder = new OkHttpClient.Builder();
+        HttpLoggingInterceptor httpLoggingInterceptor = new HttpLoggingInterceptor();
+        httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
         // Configura CertificatePinner
-        a.g certificatePinner = new a.g.a_2()
-                .a("api-mobile.soundcloud.com", "sha256/pt+xXJpx9zMw40quwQlDKKwftP95u5XeHY6y1BEvQmA=")
-                .a("api-mobile.soundcloud.com", "sha256/zf+i/fasW4ALe6PM9XFmRtKN/HFCpamlq2FK8z/Vuvs=")
-                .a("api-mobile.soundcloud.com", "sha256/cGuxAXyFXFkWm61cF4HPWX8S0srS9j0aSqN0k4AP+4A=")
-                .a();
+        CertificatePinner certificatePinner = new CertificatePinner.Builder()
+                .add("api-mobile.soundcloud.com", "sha256/pt+xXJpx9zMw40quwQlDKKwftP95u5XeHY6y1BEvQmA=")
+                .add("api-mobile.soundcloud.com", "sha256/zf+i/fasW4ALe6PM9XFmRtKN/HFCpamlq2FK8z/Vuvs=")
+                .add("api-mobile.soundcloud.com", "sha256/cGuxAXyFXFkWm61cF4HPWX8S0srS9j0aSqN0k4AP+4A=")
+                .build();
         // Configura ConnectionSpec
-        a.k.a_2 builder = new a.k.a_2(a.k.a_5);
-        builder.a(af.TLS_1_2) // Permite solo TLS 1.2
-                .c();
+        ConnectionSpec.Builder builder = new ConnectionSpec.Builder(ConnectionSpec.MODERN_TLS);
+        builder.tlsVersions(TlsVersion.TLS_1_2) // Permite solo TLS 1.2
+                .build();
         // Configura OkHttpClient
-        x okHttpClient = okHttpClientBuilder
-                .a(certificatePinner)
-                .a(httpLoggingInterceptor)
-                .a(Collections.singletonList(builder.c()))
-                .a();
+        OkHttpClient okHttpClient = okHttpClientBuilder
+                .certificatePinner(certificatePinner)
+                .addInterceptor(httpLoggingInterceptor)
+                .connectionSpecs(Collections.singletonList(builder.build()))
+                .build();
         c.m retrofit = new c.m.a_2()
                 .a("https://api-mobile.soundcloud.com")
                 .a(c.b.a.a_2.a())
@@ -918,25 +921,25 @@ public class SearchFragment extends Fragment {
         results.clear();
         nextUrl = "";
         // Configura OkHttpClient
-        x.a_2 okHttpClientBuilder = new x.a_2();
-        a.b.a_2 httpLoggingInterceptor = new a.b.a_2();
-        httpLoggingInterceptor.a(a.b.a_2.a_3.BODY);
+        OkHttpClient.Builder okHttpClientBuilder = new OkHttpClient.Builder();
+        HttpLoggingInterceptor httpLoggingInterceptor = new HttpLoggingInterceptor();
+        httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
         // Configura CertificatePinner
-        a.g certificatePinner = new a.g.a_2()
-                .a("api-mobile.soundcloud.com", "sha256/pt+xXJpx9zMw40quwQlDKKwftP95u5XeHY6y1BEvQmA=")
-                .a("api-mobile.soundcloud.com", "sha256/zf+i/fasW4ALe6PM9XFmRtKN/HFCpamlq2FK8z/Vuvs=")
-                .a("api-mobile.soundcloud.com", "sha256/cGuxAXyFXFkWm61cF4HPWX8S0srS9j0aSqN0k4AP+4A=")
-                .a();
+        CertificatePinner certificatePinner = new CertificatePinner.Builder()
+                .add("api-mobile.soundcloud.com", "sha256/pt+xXJpx9zMw40quwQlDKKwftP95u5XeHY6y1BEvQmA=")
+                .add("api-mobile.soundcloud.com", "sha256/zf+i/fasW4ALe6PM9XFmRtKN/HFCpamlq2FK8z/Vuvs=")
+                .add("api-mobile.soundcloud.com", "sha256/cGuxAXyFXFkWm61cF4HPWX8S0srS9j0aSqN0k4AP+4A=")
+                .build();
         // Configura ConnectionSpec
-        a.k.a_2 builder = new a.k.a_2(a.k.a_5);
-        builder.a(af.TLS_1_2) // Permite solo TLS 1.2
-                .c();
+        ConnectionSpec.Builder builder = new ConnectionSpec.Builder(ConnectionSpec.MODERN_TLS);
+        builder.tlsVersions(TlsVersion.TLS_1_2) // Permite solo TLS 1.2
+                .build();
         // Configura OkHttpClient
-        x okHttpClient = okHttpClientBuilder
-                .a(certificatePinner)
-                .a(httpLoggingInterceptor)
-                .a(Collections.singletonList(builder.c()))
-                .a();
+        OkHttpClient okHttpClient = okHttpClientBuilder
+                .certificatePinner(certificatePinner)
+                .addInterceptor(httpLoggingInterceptor)
+                .connectionSpecs(Collections.singletonList(builder.build()))
+                .build();
         c.m retrofit = new c.m.a_2()
                 .a("https://api-mobile.soundcloud.com")
                 .a(c.b.a.a_2.a())
@@ -1033,25 +1036,25 @@ public class SearchFragment extends Fragment {
     void loadMoreUserTracks(String user){
         AppState.getInstance().offset = 3;
         // Configura OkHttpClient
-        x.a_2 okHttpClientBuilder = new x.a_2();
-        a.b.a_2 httpLoggingInterceptor = new a.b.a_2();
-        httpLoggingInterceptor.a(a.b.a_2.a_3.BODY);
+        OkHttpClient.Builder okHttpClientBuilder = new OkHttpClient.Builder();
+        HttpLoggingInterceptor httpLoggingInterceptor = new HttpLoggingInterceptor();
+        httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
         // Configura CertificatePinner
-        a.g certificatePinner = new a.g.a_2()
-                .a("api-mobile.soundcloud.com", "sha256/pt+xXJpx9zMw40quwQlDKKwftP95u5XeHY6y1BEvQmA=")
-                .a("api-mobile.soundcloud.com", "sha256/zf+i/fasW4ALe6PM9XFmRtKN/HFCpamlq2FK8z/Vuvs=")
-                .a("api-mobile.soundcloud.com", "sha256/cGuxAXyFXFkWm61cF4HPWX8S0srS9j0aSqN0k4AP+4A=")
-                .a();
+        CertificatePinner certificatePinner = new CertificatePinner.Builder()
+                .add("api-mobile.soundcloud.com", "sha256/pt+xXJpx9zMw40quwQlDKKwftP95u5XeHY6y1BEvQmA=")
+                .add("api-mobile.soundcloud.com", "sha256/zf+i/fasW4ALe6PM9XFmRtKN/HFCpamlq2FK8z/Vuvs=")
+                .add("api-mobile.soundcloud.com", "sha256/cGuxAXyFXFkWm61cF4HPWX8S0srS9j0aSqN0k4AP+4A=")
+                .build();
         // Configura ConnectionSpec
-        a.k.a_2 builder = new a.k.a_2(a.k.a_5);
-        builder.a(af.TLS_1_2) // Permite solo TLS 1.2
-                .c();
+        ConnectionSpec.Builder builder = new ConnectionSpec.Builder(ConnectionSpec.MODERN_TLS);
+        builder.tlsVersions(TlsVersion.TLS_1_2) // Permite solo TLS 1.2
+                .build();
         // Configura OkHttpClient
-        x okHttpClient = okHttpClientBuilder
-                .a(certificatePinner)
-                .a(httpLoggingInterceptor)
-                .a(Collections.singletonList(builder.c()))
-                .a();
+        OkHttpClient okHttpClient = okHttpClientBuilder
+                .certificatePinner(certificatePinner)
+                .addInterceptor(httpLoggingInterceptor)
+                .connectionSpecs(Collections.singletonList(builder.build()))
+                .build();
         c.m retrofit = new c.m.a_2()
                 .a("https://api-mobile.soundcloud.com")
                 .a(c.b.a.a_2.a())

@@ -1,7 +1,10 @@
 package com.selviria.musictime;
 
-import a.af;
-import a.x;
+import okhttp3.CertificatePinner;
+import okhttp3.ConnectionSpec;
+import okhttp3.OkHttpClient;
+import okhttp3.TlsVersion;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -351,30 +354,30 @@ public class SongsFragment extends Fragment {
         // Cleared so that a repeated call does not append to the previous results.
         songsListPopular.clear();
 
-        x.a_2 okHttpClientBuilder = new x.a_2();
+        OkHttpClient.Builder okHttpClientBuilder = new OkHttpClient.Builder();
 
-        a.b.a_2 httpLoggingInterceptor = new a.b.a_2();
-        httpLoggingInterceptor.a(a.b.a_2.a_3.BODY);
+        HttpLoggingInterceptor httpLoggingInterceptor = new HttpLoggingInterceptor();
+        httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
 
             // pin the certificates of the API host
-            a.g certificatePinner = new a.g.a_2()
-                    .a("api-mobile.soundcloud.com", "sha256/pt+xXJpx9zMw40quwQlDKKwftP95u5XeHY6y1BEvQmA=")
-                    .a("api-mobile.soundcloud.com", "sha256/zf+i/fasW4ALe6PM9XFmRtKN/HFCpamlq2FK8z/Vuvs=")
-                    .a("api-mobile.soundcloud.com", "sha256/cGuxAXyFXFkWm61cF4HPWX8S0srS9j0aSqN0k4AP+4A=")
-                    .a();
+            CertificatePinner certificatePinner = new CertificatePinner.Builder()
+                    .add("api-mobile.soundcloud.com", "sha256/pt+xXJpx9zMw40quwQlDKKwftP95u5XeHY6y1BEvQmA=")
+                    .add("api-mobile.soundcloud.com", "sha256/zf+i/fasW4ALe6PM9XFmRtKN/HFCpamlq2FK8z/Vuvs=")
+                    .add("api-mobile.soundcloud.com", "sha256/cGuxAXyFXFkWm61cF4HPWX8S0srS9j0aSqN0k4AP+4A=")
+                    .build();
 
 
             // restrict connections to TLS 1.2
-            a.k cs = new a.k.a_2(a.k.a_5)
-                    .a(af.TLS_1_2)
-                    .c();
+            ConnectionSpec cs = new ConnectionSpec.Builder(ConnectionSpec.MODERN_TLS)
+                    .tlsVersions(TlsVersion.TLS_1_2)
+                    .build();
 
 
-            x okHttpClient = okHttpClientBuilder
-                    .a(certificatePinner)
-                    .a(httpLoggingInterceptor)
-                    .a(Collections.singletonList(cs))
-                    .a();
+            OkHttpClient okHttpClient = okHttpClientBuilder
+                    .certificatePinner(certificatePinner)
+                    .addInterceptor(httpLoggingInterceptor)
+                    .connectionSpecs(Collections.singletonList(cs))
+                    .build();
 
         c.m retrofit = new c.m.a_2()
                 .a("https://api-mobile.soundcloud.com")

@@ -1,9 +1,10 @@
 package com.selviria.musictime.api;
 
-import a.af;
-import a.g;
-import a.k;
-import a.x;
+import okhttp3.CertificatePinner;
+import okhttp3.ConnectionSpec;
+import okhttp3.OkHttpClient;
+import okhttp3.TlsVersion;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 import c.a.a.e;
 import c.m;
@@ -19,28 +20,28 @@ public class ApiClient {
      */
     public static <T> T create(Class<T> apiClass, String basePath) {
 
-        x.a_2 httpClientBuilder = new x.a_2();
+        OkHttpClient.Builder httpClientBuilder = new OkHttpClient.Builder();
 
-        a.b.a_2 logging = new a.b.a_2();
-        logging.a(a.b.a_2.a_3.BODY);
+        HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
+        logging.setLevel(HttpLoggingInterceptor.Level.BODY);
 
         // All three pins name the same host.
-        g certificatePinner = new g.a_2()
-          .a("api-mobile.soundcloud.com", "sha256/pt+xXJpx9zMw40quwQlDKKwftP95u5XeHY6y1BEvQmA=")
-          .a("api-mobile.soundcloud.com", "sha256/zf+i/fasW4ALe6PM9XFmRtKN/HFCpamlq2FK8z/Vuvs=")
-          .a("api-mobile.soundcloud.com", "sha256/cGuxAXyFXFkWm61cF4HPWX8S0srS9j0aSqN0k4AP+4A=")
-          .a();
+        CertificatePinner certificatePinner = new CertificatePinner.Builder()
+          .add("api-mobile.soundcloud.com", "sha256/pt+xXJpx9zMw40quwQlDKKwftP95u5XeHY6y1BEvQmA=")
+          .add("api-mobile.soundcloud.com", "sha256/zf+i/fasW4ALe6PM9XFmRtKN/HFCpamlq2FK8z/Vuvs=")
+          .add("api-mobile.soundcloud.com", "sha256/cGuxAXyFXFkWm61cF4HPWX8S0srS9j0aSqN0k4AP+4A=")
+          .build();
 
-        k.a_2 cs = new k.a_2(k.a_5);
-        cs.a(new af[]{af.TLS_1_2})
-                .c();
+        ConnectionSpec.Builder cs = new ConnectionSpec.Builder(ConnectionSpec.MODERN_TLS);
+        cs.tlsVersions(new TlsVersion[]{TlsVersion.TLS_1_2})
+                .build();
         // Only this one spec, limited to TLS 1.2, is handed to the client.
-        List<k> specs = Collections.singletonList(cs.c());
+        List<ConnectionSpec> specs = Collections.singletonList(cs.build());
 
-        httpClientBuilder.a(logging)
-                .a(certificatePinner)
-                .a(specs);
-        x httpClient = httpClientBuilder.a();
+        httpClientBuilder.addInterceptor(logging)
+                .certificatePinner(certificatePinner)
+                .connectionSpecs(specs);
+        OkHttpClient httpClient = httpClientBuilder.build();
 
 
         m apiAdapter = new m.a_2()
