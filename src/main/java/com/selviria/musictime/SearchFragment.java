@@ -6,6 +6,12 @@ import okhttp3.OkHttpClient;
 import okhttp3.TlsVersion;
 import okhttp3.logging.HttpLoggingInterceptor;
 
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -38,6 +44,7 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.re2j.Matcher;
 import com.google.re2j.Pattern;
+import com.selviria.musictime.api.ApiClient;
 import com.selviria.musictime.api.SoundCloudService;
 import com.selviria.musictime.api.search.SearchResponse;
 import com.selviria.musictime.model.TrackPage;
@@ -395,18 +402,18 @@ public class SearchFragment extends Fragment {
                 .build();
         // This is the base URL for all SoundCloudService paths. A new Retrofit instance and client
         // are built on every call.
-        c.m retrofit = new c.m.a_2()
-                .a("https://api-mobile.soundcloud.com")
-                .a(c.b.a.a_2.a())
-                .a(okHttpClient)
-                .a();
-        SoundCloudService apiService = retrofit.a(SoundCloudService.class);
-            apiService.getPopularTracks().a(new c.d_2<TrackPage>() {
+        Retrofit retrofit = new Retrofit.Builder()
+                .baseUrl(ApiClient.baseUrl("https://api-mobile.soundcloud.com"))
+                .addConverterFactory(GsonConverterFactory.create())
+                .client(ApiClient.client(okHttpClient))
+                .build();
+        SoundCloudService apiService = retrofit.create(SoundCloudService.class);
+            apiService.getPopularTracks().enqueue(new Callback<TrackPage>() {
                 // Successful response
                 @Override
-                public void a(c.b_2<TrackPage> call, c.l<TrackPage> response) {
+                public void onResponse(Call<TrackPage> call, Response<TrackPage> response) {
                     // A null body is dropped without any message or list change.
-                    TrackPage responseStream = response.d();
+                    TrackPage responseStream = response.body();
                     if (responseStream != null) {
                         for(int i = 0; i<responseStream.getCollection().size(); i++){
                             if((responseStream.getCollection().get(i).getTitle())!=null) {
@@ -500,7 +507,7 @@ public class SearchFragment extends Fragment {
 
                 // Failed request
                 @Override
-                public void a(c.b_2<TrackPage> call, Throwable t) {
+                public void onFailure(Call<TrackPage> call, Throwable t) {
                     Log.e("Error", "Falló:" + t.getMessage());
                 }
 
@@ -533,18 +540,18 @@ public class SearchFragment extends Fragment {
                 .addInterceptor(httpLoggingInterceptor)
                 .connectionSpecs(Collections.singletonList(builder.build()))
                 .build();
-        c.m retrofit = new c.m.a_2()
-                .a("https://api-mobile.soundcloud.com")
-                .a(c.b.a.a_2.a())
-                .a(okHttpClient)
-                .a();
-        SoundCloudService apiService = retrofit.a(SoundCloudService.class);
+        Retrofit retrofit = new Retrofit.Builder()
+                .baseUrl(ApiClient.baseUrl("https://api-mobile.soundcloud.com"))
+                .addConverterFactory(GsonConverterFactory.create())
+                .client(ApiClient.client(okHttpClient))
+                .build();
+        SoundCloudService apiService = retrofit.create(SoundCloudService.class);
         // limit here is the value onScroll parsed from nextUrl.
-        apiService.getPopularTracksPage(limit).a(new c.d_2<TrackPage>() {
+        apiService.getPopularTracksPage(limit).enqueue(new Callback<TrackPage>() {
             // Successful response
             @Override
-            public void a(c.b_2<TrackPage> call, c.l<TrackPage> response) {
-                TrackPage responseStream = response.d();
+            public void onResponse(Call<TrackPage> call, Response<TrackPage> response) {
+                TrackPage responseStream = response.body();
 
                 if (responseStream != null) {
                     for(int i = 0; i<responseStream.getCollection().size(); i++){
@@ -619,7 +626,7 @@ public class SearchFragment extends Fragment {
 
             // Failed request
             @Override
-            public void a(c.b_2<TrackPage> call, Throwable t) {
+            public void onFailure(Call<TrackPage> call, Throwable t) {
                 Log.e("Error", "Falló:" + t.getMessage());
             }
         });
@@ -685,18 +692,18 @@ public class SearchFragment extends Fragment {
                 .addInterceptor(httpLoggingInterceptor)
                 .connectionSpecs(Collections.singletonList(builder.allEnabledCipherSuites().allEnabledTlsVersions().build()))
                 .build();
-        c.m retrofit = new c.m.a_2()
-                .a("https://api-mobile.soundcloud.com")
-                .a(c.b.a.a_2.a())
-                .a(okHttpClient)
-                .a();
-        SoundCloudService apiService = retrofit.a(SoundCloudService.class);
-        apiService.searchTracks(query).a(new c.d_2<SearchResponse>() {
+        Retrofit retrofit = new Retrofit.Builder()
+                .baseUrl(ApiClient.baseUrl("https://api-mobile.soundcloud.com"))
+                .addConverterFactory(GsonConverterFactory.create())
+                .client(ApiClient.client(okHttpClient))
+                .build();
+        SoundCloudService apiService = retrofit.create(SoundCloudService.class);
+        apiService.searchTracks(query).enqueue(new Callback<SearchResponse>() {
                 // Successful response
                 @Override
-                public void a(c.b_2<SearchResponse> call, c.l<SearchResponse> response) {
-                    SearchResponse searchResponse = response.d();
-                    Log.d("Respuesta", String.valueOf(response.d()));
+                public void onResponse(Call<SearchResponse> call, Response<SearchResponse> response) {
+                    SearchResponse searchResponse = response.body();
+                    Log.d("Respuesta", String.valueOf(response.body()));
                     if (searchResponse != null && query.equals(SearchFragment.this.query)) {
                         for(int i = 0; i<searchResponse.getCollection().size(); i++){
                             // Entries without a track are skipped, and they do not touch nextUrl
@@ -773,7 +780,7 @@ public class SearchFragment extends Fragment {
 
                 // Failed request
                 @Override
-                public void a(c.b_2<SearchResponse> call, Throwable t) {
+                public void onFailure(Call<SearchResponse> call, Throwable t) {
                     Log.e("Error", "Falló:" + t.getMessage());
                 }
         });
@@ -803,17 +810,17 @@ public class SearchFragment extends Fragment {
                 .addInterceptor(httpLoggingInterceptor)
                 .connectionSpecs(Collections.singletonList(builder.build()))
                 .build();
-        c.m retrofit = new c.m.a_2()
-                .a("https://api-mobile.soundcloud.com")
-                .a(c.b.a.a_2.a())
-                .a(okHttpClient)
-                .a();
-        SoundCloudService apiService = retrofit.a(SoundCloudService.class);
-        apiService.searchTracksWithUrn(query,nextCursor,limit).a(new c.d_2<SearchResponse>() {
+        Retrofit retrofit = new Retrofit.Builder()
+                .baseUrl(ApiClient.baseUrl("https://api-mobile.soundcloud.com"))
+                .addConverterFactory(GsonConverterFactory.create())
+                .client(ApiClient.client(okHttpClient))
+                .build();
+        SoundCloudService apiService = retrofit.create(SoundCloudService.class);
+        apiService.searchTracksWithUrn(query,nextCursor,limit).enqueue(new Callback<SearchResponse>() {
             // Successful response
             @Override
-            public void a(c.b_2<SearchResponse> call, c.l<SearchResponse> response) {
-                SearchResponse searchResponse = response.d();
+            public void onResponse(Call<SearchResponse> call, Response<SearchResponse> response) {
+                SearchResponse searchResponse = response.body();
                 if (searchResponse != null && query.equals(SearchFragment.this.query)) {
                     for(int i = 0; i<searchResponse.getCollection().size(); i++){
                         if((searchResponse.getCollection().get(i).getTrack())!=null) {
@@ -881,7 +888,7 @@ public class SearchFragment extends Fragment {
 
             // Failed request
             @Override
-            public void a(c.b_2<SearchResponse> call, Throwable t) {
+            public void onFailure(Call<SearchResponse> call, Throwable t) {
                 Log.e("Error", "Falló:" + t.getMessage());
             }
 
@@ -940,17 +947,17 @@ public class SearchFragment extends Fragment {
                 .addInterceptor(httpLoggingInterceptor)
                 .connectionSpecs(Collections.singletonList(builder.build()))
                 .build();
-        c.m retrofit = new c.m.a_2()
-                .a("https://api-mobile.soundcloud.com")
-                .a(c.b.a.a_2.a())
-                .a(okHttpClient)
-                .a();
-        SoundCloudService apiService = retrofit.a(SoundCloudService.class);
-        apiService.getGenreTracks(user).a(new c.d_2<TrackPage>() {
+        Retrofit retrofit = new Retrofit.Builder()
+                .baseUrl(ApiClient.baseUrl("https://api-mobile.soundcloud.com"))
+                .addConverterFactory(GsonConverterFactory.create())
+                .client(ApiClient.client(okHttpClient))
+                .build();
+        SoundCloudService apiService = retrofit.create(SoundCloudService.class);
+        apiService.getGenreTracks(user).enqueue(new Callback<TrackPage>() {
             // Successful response
             @Override
-            public void a(c.b_2<TrackPage> call, c.l<TrackPage> response) {
-                TrackPage responseStream = response.d();
+            public void onResponse(Call<TrackPage> call, Response<TrackPage> response) {
+                TrackPage responseStream = response.body();
 
                 if (responseStream != null) {
                     for(int i = 0; i<responseStream.getCollection().size(); i++){
@@ -1024,7 +1031,7 @@ public class SearchFragment extends Fragment {
 
             // Failed request
             @Override
-            public void a(c.b_2<TrackPage> call, Throwable t) {
+            public void onFailure(Call<TrackPage> call, Throwable t) {
                 Log.e("Error", "Falló:" + t.getMessage());
             }
         });
@@ -1055,17 +1062,17 @@ public class SearchFragment extends Fragment {
                 .addInterceptor(httpLoggingInterceptor)
                 .connectionSpecs(Collections.singletonList(builder.build()))
                 .build();
-        c.m retrofit = new c.m.a_2()
-                .a("https://api-mobile.soundcloud.com")
-                .a(c.b.a.a_2.a())
-                .a(okHttpClient)
-                .a();
-        SoundCloudService apiService = retrofit.a(SoundCloudService.class);
-        apiService.getGenreTracksPage(user, limit).a(new c.d_2<TrackPage>() {
+        Retrofit retrofit = new Retrofit.Builder()
+                .baseUrl(ApiClient.baseUrl("https://api-mobile.soundcloud.com"))
+                .addConverterFactory(GsonConverterFactory.create())
+                .client(ApiClient.client(okHttpClient))
+                .build();
+        SoundCloudService apiService = retrofit.create(SoundCloudService.class);
+        apiService.getGenreTracksPage(user, limit).enqueue(new Callback<TrackPage>() {
             // Successful response
             @Override
-            public void a(c.b_2<TrackPage> call, c.l<TrackPage> response) {
-                TrackPage responseStream = response.d();
+            public void onResponse(Call<TrackPage> call, Response<TrackPage> response) {
+                TrackPage responseStream = response.body();
 
                 if (responseStream != null) {
                     for(int i = 0; i<responseStream.getCollection().size(); i++){
@@ -1136,7 +1143,7 @@ public class SearchFragment extends Fragment {
 
             // Failed request
             @Override
-            public void a(c.b_2<TrackPage> call, Throwable t) {
+            public void onFailure(Call<TrackPage> call, Throwable t) {
                 Log.e("Error", "Falló:" + t.getMessage());
             }
         });

@@ -6,6 +6,12 @@ import okhttp3.OkHttpClient;
 import okhttp3.TlsVersion;
 import okhttp3.logging.HttpLoggingInterceptor;
 
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -379,21 +385,21 @@ public class SongsFragment extends Fragment {
                     .connectionSpecs(Collections.singletonList(cs))
                     .build();
 
-        c.m retrofit = new c.m.a_2()
-                .a("https://api-mobile.soundcloud.com")
-                .a(c.b.a.a_2.a())
-                .a(okHttpClient)
-                .a();
+        Retrofit retrofit = new Retrofit.Builder()
+                .baseUrl(ApiClient.baseUrl("https://api-mobile.soundcloud.com"))
+                .addConverterFactory(GsonConverterFactory.create())
+                .client(ApiClient.client(okHttpClient))
+                .build();
 
 
-        SoundCloudService soundCloudService = retrofit.a(SoundCloudService.class);
+        SoundCloudService soundCloudService = retrofit.create(SoundCloudService.class);
 
         soundCloudService.getPopularTrack()
-                .a(new c.d_2<TrackPage>() {
+                .enqueue(new Callback<TrackPage>() {
                     @Override
-                    public void a(c.b_2<TrackPage> call, c.l<TrackPage> response) {
+                    public void onResponse(Call<TrackPage> call, Response<TrackPage> response) {
                         // A null body adds nothing, and the rows keep their current images.
-                        TrackPage resource = response.d();
+                        TrackPage resource = response.body();
 
                         String artworkUrl = null;
 
@@ -435,7 +441,7 @@ public class SongsFragment extends Fragment {
                     }
 
                     @Override
-                    public void a(c.b_2<TrackPage> call, Throwable t) {
+                    public void onFailure(Call<TrackPage> call, Throwable t) {
                         Log.e("Error", "Falló:" + t.getMessage());
 
 

@@ -6,9 +6,11 @@ import okhttp3.OkHttpClient;
 import okhttp3.TlsVersion;
 import okhttp3.logging.HttpLoggingInterceptor;
 
-import c.a.a.e;
-import c.m;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -44,13 +46,34 @@ public class ApiClient {
         OkHttpClient httpClient = httpClientBuilder.build();
 
 
-        m apiAdapter = new m.a_2()
-                .a(basePath)
-                .a(e.a())
-                .a(c.b.a.a_2.a())
-                .a(httpClient)
-                .a();
+        Retrofit apiAdapter = new Retrofit.Builder()
+                .baseUrl(baseUrl(basePath))
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                .addConverterFactory(GsonConverterFactory.create())
+                .client(client(httpClient))
+                .build();
 
-        return apiAdapter.a(apiClass);
+        return apiAdapter.create(apiClass);
+    }
+
+    /**
+     * The address requests go to: the setting musictime.api (a JVM system property such as
+     * http://127.0.0.1:8080) when it is set, else the given base URL.
+     */
+    public static String baseUrl(String baseUrl) {
+        return System.getProperty("musictime.api", baseUrl);
+    }
+
+    /**
+     * With musictime.api set, the client may also speak plain HTTP to that address; its pinning
+     * and TLS settings stay for the real host.
+     */
+    public static OkHttpClient client(OkHttpClient client) {
+        if (System.getProperty("musictime.api") == null) {
+            return client;
+        }
+        List<ConnectionSpec> specs = new ArrayList<>(client.connectionSpecs());
+        specs.add(ConnectionSpec.CLEARTEXT);
+        return client.newBuilder().connectionSpecs(specs).build();
     }
 }
