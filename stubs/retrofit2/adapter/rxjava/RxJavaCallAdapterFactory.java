@@ -1,6 +1,7 @@
 // Stand-in for Retrofit's RxJava call adapter (adapter-rxjava's RxJavaCallAdapterFactory), which needs the real
-// RxJava: this one lets a service method return the project's own Observable, d.b_2. The call is made on the
-// subscribing thread; its body is emitted and completed, or the failure signalled.
+// RxJava, whose classes would clash with the project's own rx package: this one lets a service method return
+// rx.Observable. The call is made on the subscribing thread; its body is emitted and completed, or the failure
+// signalled.
 package retrofit2.adapter.rxjava;
 
 import java.io.IOException;
@@ -12,6 +13,8 @@ import retrofit2.Call;
 import retrofit2.CallAdapter;
 import retrofit2.Response;
 import retrofit2.Retrofit;
+import rx.Observable;
+import rx.internal.producers.SingleDelayedProducer;
 
 public final class RxJavaCallAdapterFactory extends CallAdapter.Factory {
 
@@ -24,19 +27,19 @@ public final class RxJavaCallAdapterFactory extends CallAdapter.Factory {
 
     @Override
     public CallAdapter<?, ?> get(Type returnType, Annotation[] annotations, Retrofit retrofit) {
-        if (getRawType(returnType) != d.b_2.class) {
+        if (getRawType(returnType) != Observable.class) {
             return null;
         }
         Type bodyType = getParameterUpperBound(0, (ParameterizedType) returnType);
-        return new CallAdapter<Object, d.b_2<Object>>() {
+        return new CallAdapter<Object, Observable<Object>>() {
             @Override
             public Type responseType() {
                 return bodyType;
             }
 
             @Override
-            public d.b_2<Object> adapt(Call<Object> call) {
-                return d.b_2.a(subscriber -> {
+            public Observable<Object> adapt(Call<Object> call) {
+                return Observable.create(subscriber -> {
                     Object body;
                     try {
                         Response<Object> response = call.clone().execute();
@@ -48,9 +51,9 @@ public final class RxJavaCallAdapterFactory extends CallAdapter.Factory {
                         subscriber.onError(e);
                         return;
                     }
-                    d.d.b.b_2<Object> producer = new d.d.b.b_2<>(subscriber);
+                    SingleDelayedProducer<Object> producer = new SingleDelayedProducer<>(subscriber);
                     subscriber.setProducer(producer);
-                    producer.a(body);
+                    producer.setValue(body);
                 });
             }
         };

@@ -32,7 +32,10 @@ import com.selviria.musictime.api.Genres;
 import com.selviria.musictime.api.SoundCloudService;
 import com.selviria.musictime.model.TrackPage;
 
-import d.Subscriber;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.internal.util.SubscriptionList;
+import rx.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -118,7 +121,7 @@ public class SongsFragment extends Fragment {
 	/**
 	 * The genre requests of the current view; they are ended with it in onDestroyView().
 	 */
-	d.d.d.g genreSubscriptions;
+	SubscriptionList genreSubscriptions;
 	
 	private void hideKeyboard() {
 		// Hide the keyboard only if a view has focus
@@ -456,10 +459,10 @@ public class SongsFragment extends Fragment {
 		 */
 		void fetchGenreSongs() {
         currentGenreIndex = -1;
-        genreSubscriptions = new d.d.d.g();
+        genreSubscriptions = new SubscriptionList();
         SoundCloudService soundCloudService = ApiClient.create(SoundCloudService.class, "https://api-mobile.soundcloud.com");
         for (String genre : Genres.GENRES) {
-            genreSubscriptions.a(soundCloudService.getGenreTracksSummary(genre).b(d.g.a_2.a()).a(d.a.b.a_2.a()).b(new Subscriber<TrackPage>() {
+            genreSubscriptions.add(soundCloudService.getGenreTracksSummary(genre).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<TrackPage>() {
 
             @Override
             public final void onCompleted() {
@@ -746,7 +749,7 @@ public class SongsFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        genreSubscriptions.u_();
+        genreSubscriptions.unsubscribe();
     }
 
     /**

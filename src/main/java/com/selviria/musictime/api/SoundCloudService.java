@@ -4,6 +4,7 @@ import retrofit2.Call;
 import retrofit2.http.GET;
 import retrofit2.http.Path;
 import retrofit2.http.Query;
+import rx.Observable;
 
 import com.selviria.musictime.api.search.SearchResponse;
 import com.selviria.musictime.model.TrackPage;
@@ -46,7 +47,7 @@ public interface SoundCloudService {
      * tracks.
      */
     @GET("/suggestions/tracks/categories/{genre}?tracking_tag=out-of-experiment&limit=2&client_id=YOUR_CLIENT_ID")
-    d.b_2<TrackPage> getGenreTracksSummary(@Path("genre") String genre);
+    Observable<TrackPage> getGenreTracksSummary(@Path("genre") String genre);
 
 
     /**
