@@ -46,7 +46,7 @@ public class CompletableTest {
         throw new AssertionError("subscribe did not throw");
     }
 
-    // Job 16: create + subscribeOn(io) + subscribe completes on a background thread.
+    // create + subscribeOn(io) + subscribe completes on a background thread.
     @Test
     public void createSubscribeOnIoCompletesInBackground() throws Exception {
         Rec r = new Rec();

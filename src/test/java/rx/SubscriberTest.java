@@ -118,7 +118,7 @@ public class SubscriberTest {
         assertEquals(Arrays.asList("error lost"), failed.events);
     }
 
-    // Job 16's genre-cover path (as the call adapter builds it): subscribeOn(io) then subscribe.
+    // The genre-cover path (as the call adapter builds it): subscribeOn(io) then subscribe.
     @Test
     public void genreCoverPathDeliversAndRoutesOnNextThrowToOnError() throws Exception {
         Sub ok = new Sub();

@@ -27,7 +27,7 @@ public class PlayListActivity extends FragmentActivity {
 
     ListView songListView;
     SearchView searchView;
-    PlaylistAdapter2 songListAdapter;
+    QueueAdapter songListAdapter;
     List<Track> songItems;
     List<String> songLabels;
     String[] songTitles, songUsernames, placeholderTexts, streamUrls, songImages;
@@ -97,7 +97,7 @@ public class PlayListActivity extends FragmentActivity {
 
         songListView.setTextFilterEnabled(true);
 
-        songListAdapter = new PlaylistAdapter2(this, songItems);
+        songListAdapter = new QueueAdapter(this, songItems);
         songListView.setAdapter(songListAdapter);
 
         // Add textlistener for the SearchView

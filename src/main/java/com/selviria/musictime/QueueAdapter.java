@@ -23,7 +23,7 @@ import java.util.List;
  * Adapter over Track rows with text filtering. The displayed list can shrink to the matches while
  * the full list is kept, so an empty query restores every row.
  */
-public class PlaylistAdapter2 extends ArrayAdapter implements Filterable {
+public class QueueAdapter extends ArrayAdapter implements Filterable {
 
     private final Activity activity;
     public ArrayList<HashMap<String, String>> rows = new ArrayList<HashMap<String, String>>();
@@ -49,7 +49,7 @@ public class PlaylistAdapter2 extends ArrayAdapter implements Filterable {
      * items and allItems start as the same list object. The filter later replaces only items, so
      * allItems always holds the list passed in here.
      */
-    public PlaylistAdapter2(Activity activity, List<Track> items) {
+    public QueueAdapter(Activity activity, List<Track> items) {
         super(activity, R.layout.playlist_item, items);
         this.activity = activity;
         this.items = items;
